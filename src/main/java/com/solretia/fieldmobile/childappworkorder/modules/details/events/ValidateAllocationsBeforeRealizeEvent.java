@@ -1,0 +1,7 @@
+package com.solretia.fieldmobile.childappworkorder.modules.details.events;
+
+/**
+ * Is being fired when we need to check on the allocations validity, before realize action
+ */
+public class ValidateAllocationsBeforeRealizeEvent {
+}

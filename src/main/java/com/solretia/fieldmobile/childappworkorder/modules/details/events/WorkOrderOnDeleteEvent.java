@@ -1,0 +1,9 @@
+package com.solretia.fieldmobile.childappworkorder.modules.details.events;
+
+/**
+ * Carries no data; receivers act on the event type alone.
+ */
+public class WorkOrderOnDeleteEvent {
+    public WorkOrderOnDeleteEvent(){
+    }
+}

@@ -1,0 +1,10 @@
+package com.solretia.fieldmobile.childappworkorder.modules.details.staticab.events;
+
+/**
+ * Carries no data, so subscribers react to the event type alone.
+ */
+public class StaticAbActionStartEvent {
+
+    public StaticAbActionStartEvent() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.solretia.fieldmobile.modulecommon.helpers;
+
+public class ListHelper {
+}

@@ -1,0 +1,5 @@
+package com.solretia.fieldmobile.modulecommon.interfaces.modules;
+
+public interface ICompanyShiftsProcessor {
+    void process(String response);
+}

@@ -1,0 +1,7 @@
+package com.solretia.fieldmobile.modulecommon.interfaces.modules;
+
+public interface IModule {
+    void startModule();
+
+    IModuleDetails getDetails();
+}

@@ -1,0 +1,8 @@
+package com.solretia.fieldmobile.modulecommon.interfaces.modules;
+
+import java.util.ArrayList;
+
+public interface ISpinnerCustomView {
+
+    void onCheckedGroupsChanged(ArrayList<String> checkedGroups);
+}

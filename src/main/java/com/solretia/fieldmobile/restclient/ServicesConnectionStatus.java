@@ -1,0 +1,14 @@
+package com.solretia.fieldmobile.restclient;
+
+public abstract class ServicesConnectionStatus {
+
+    protected static ServicesConnectionStatus sInstance;
+
+    public abstract void setServerNotReachable(boolean serverNotReachable);
+
+    public abstract void logOutUnauthorizedUser();
+
+    public static ServicesConnectionStatus getInstance() {
+        return sInstance;
+    }
+}
