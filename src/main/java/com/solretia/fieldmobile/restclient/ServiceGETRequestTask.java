@@ -33,6 +33,10 @@ class ServiceGETRequestTask<T> {
 
     public void execute(String... params) {
         HttpURLConnection urlConnection = null;
+        // the callback runs once, after the request, so that its own failure is not reported as the request's
+        Object result = null;
+        String error_msg_full = null;
+        boolean reached = false;
 
         try {
             final Gson jsonEncoder = new Gson();
@@ -56,29 +60,24 @@ class ServiceGETRequestTask<T> {
             InputStream is = urlConnection.getInputStream();
             StringWriter writer = new StringWriter();
             IOUtils.copy(is, writer, "UTF-8");
-            if (mCallback != null) {
-                // if everything is ok, get the result
-                mCallback.onFinished(jsonEncoder.fromJson(writer.toString(), mResponseType), "");
-                ServicesConnectionStatus.getInstance().setServerNotReachable(true);
-            }
+            // if everything is ok, get the result
+            result = jsonEncoder.fromJson(writer.toString(), mResponseType);
+            error_msg_full = "";
+            reached = true;
 
         } catch (SocketTimeoutException e) {
-            String error_msg_full = Log.getStackTraceString(e);
+            error_msg_full = Log.getStackTraceString(e);
             Log.e(TAG, error_msg_full);
-            if (mCallback != null) {
-                mCallback.onFinished(null, error_msg_full);
-                ServicesConnectionStatus.getInstance().setServerNotReachable(false);
-            }
         } catch (Exception e) {
-            String error_msg_full = Log.getStackTraceString(e);
+            error_msg_full = Log.getStackTraceString(e);
             Log.e(TAG, error_msg_full);
-            if (mCallback != null) {
-                mCallback.onFinished(null, error_msg_full);
-                ServicesConnectionStatus.getInstance().setServerNotReachable(false);
-            }
         } finally {
             if (urlConnection != null)
                 urlConnection.disconnect();
+        }
+        if (mCallback != null) {
+            mCallback.onFinished(result, error_msg_full);
+            ServicesConnectionStatus.getInstance().setServerNotReachable(reached);
         }
     }
 }

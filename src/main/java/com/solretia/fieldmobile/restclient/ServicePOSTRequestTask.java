@@ -41,6 +41,10 @@ class ServicePOSTRequestTask<T> {
 
     public void execute(String... urlString) {
         HttpURLConnection urlConnection = null;
+        // the callback runs once, after the request, so that its own failure is not reported as the request's
+        Object result = null;
+        String error_msg_full = null;
+        boolean reached = false;
 
         try {
             final Gson jsonEncoder = new Gson();
@@ -89,28 +93,23 @@ class ServicePOSTRequestTask<T> {
                 response = jsonEncoder.fromJson(writer.toString(), mResponseType);
             }
 
-            if (mCallback != null) {
-                // if everything is ok, get the result
-                mCallback.onFinished(response, "");
-                ServicesConnectionStatus.getInstance().setServerNotReachable(true);
-            }
+            // if everything is ok, get the result
+            result = response;
+            error_msg_full = "";
+            reached = true;
         } catch (SocketTimeoutException e) {
-            String error_msg_full = Log.getStackTraceString(e);
+            error_msg_full = Log.getStackTraceString(e);
             Log.e(TAG, error_msg_full);
-            if (mCallback != null) {
-                mCallback.onFinished(null, error_msg_full);
-                ServicesConnectionStatus.getInstance().setServerNotReachable(false);
-            }
         } catch (Exception e) {
-            String error_msg_full = Log.getStackTraceString(e);
+            error_msg_full = Log.getStackTraceString(e);
             Log.e(TAG, error_msg_full);
-            if (mCallback != null) {
-                mCallback.onFinished(null, error_msg_full);
-                ServicesConnectionStatus.getInstance().setServerNotReachable(false);
-            }
         } finally {
             if (urlConnection != null)
                 urlConnection.disconnect();
+        }
+        if (mCallback != null) {
+            mCallback.onFinished(result, error_msg_full);
+            ServicesConnectionStatus.getInstance().setServerNotReachable(reached);
         }
     }
 }

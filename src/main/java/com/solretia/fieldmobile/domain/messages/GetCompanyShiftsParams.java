@@ -8,12 +8,14 @@ public class GetCompanyShiftsParams {
     private String mUserID;
     private String mCompanyID;
     private String mChildAppID;
+    private String mLanguage;
 
-    public GetCompanyShiftsParams(String userID, String companyID, String childAppID) {
+    public GetCompanyShiftsParams(String userID, String companyID, String childAppID, String language) {
         super();
         mUserID = userID;
         mCompanyID = companyID;
         mChildAppID = childAppID;
+        mLanguage = language;
     }
 
     public String getUserID() {
@@ -41,14 +43,15 @@ public class GetCompanyShiftsParams {
     }
 
     /**
-     * The order is child app id, user id, company id. The constructor takes user id first, so keep
+     * The order is child app id, user id, company id, language. The constructor takes user id first, so keep
      * this mapping when adding fields.
      */
     public String[] getRequestUrlFields() {
-        String[] urlFields = new String[3];
+        String[] urlFields = new String[4];
         urlFields[0] = mChildAppID;
         urlFields[1] = mUserID;
         urlFields[2] = mCompanyID;
+        urlFields[3] = mLanguage;
 
         return urlFields;
     }

@@ -8,6 +8,7 @@ import com.solretia.fieldmobile.childappshift.events.CompanyShiftsDataRetrievedF
 import com.solretia.fieldmobile.dataaccess.NotificationsAdapter;
 import com.solretia.fieldmobile.dataaccess.model.monitoring.enums.ActivityLogEntityType;
 import com.solretia.fieldmobile.domain.messages.GetCompanyShiftsParams;
+import com.solretia.fieldmobile.mainapp.helpers.DeviceHelper;
 import com.solretia.fieldmobile.domain.messages.MessageObject;
 import com.solretia.fieldmobile.domain.messages.MessageServiceResponseObject;
 import com.solretia.fieldmobile.mainapp.UserPermissionsHandler_;
@@ -51,7 +52,8 @@ public class CompanyShiftsProcessor implements TaskFinishedCallback<MessageServi
         // requested and no failure event is posted.
         if (mModule != null) {
             MessageServiceClientInterface msgService = IOCInitializer.injectMessageService();
-            GetCompanyShiftsParams messageServiceParams = new GetCompanyShiftsParams(userID, companyID, mModule.getModuleId());
+            GetCompanyShiftsParams messageServiceParams = new GetCompanyShiftsParams(userID, companyID, mModule.getModuleId(),
+                    DeviceHelper.getDeviceLanguageCode(mContext).replace('_', '-'));
             // This instance is the callback, so onFinished runs later with the same module.
             msgService.getCompanyShifts(UserHelper.getServiceBaseURL(mContext), messageServiceParams, this);
         }
