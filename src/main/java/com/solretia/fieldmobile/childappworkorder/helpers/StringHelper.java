@@ -21,7 +21,7 @@ public class StringHelper {
 	 */
 	public static boolean isNullOrEmpty(String stringToCheck){
 
-		return stringToCheck == null || stringToCheck.trim().isEmpty();
+		return com.solretia.fieldmobile.modulecommon.helpers.StringHelper.isNullOrEmpty(stringToCheck);
 
 	}
 

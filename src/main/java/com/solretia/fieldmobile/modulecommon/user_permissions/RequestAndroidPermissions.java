@@ -1,7 +1,7 @@
 package com.solretia.fieldmobile.modulecommon.user_permissions;
 
 import android.content.pm.PackageManager;
-import android.support.v13.app.ActivityCompat;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
