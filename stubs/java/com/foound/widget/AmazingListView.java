@@ -57,6 +57,9 @@ public class AmazingListView extends ListView {
     public void setPinnedHeaderView(View view) {
         mPinnedHeaderView = view;
         if (view != null) {
+            if (view.getLayoutParams() == null) {
+                view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            }
             setFadingEdgeLength(0);
         }
         requestLayout();
