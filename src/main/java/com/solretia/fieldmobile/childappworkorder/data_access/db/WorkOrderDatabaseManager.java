@@ -546,7 +546,7 @@ public class WorkOrderDatabaseManager {
     /**
      * Returns at most limit orders, and possibly fewer, because the limit is applied in SQL before
      * the subtype filter below. Returns null rather than an empty list when mSelectedSubtypes is
-     * null or empty, so callers must check for null.
+     * empty, so callers must check for null; a null mSelectedSubtypes applies no subtype filter.
      */
     public List<WorkOrderDataObject> select(String orderAscByColumnName, int limit, boolean checkStartEndDate, boolean mustHaveStartEndDate, ArrayList<String> mSelectedSubtypes, boolean mustBeProcessed) throws SQLException {
         // Stays false unless one of the branches below reads a preference. With no date check and
@@ -596,7 +596,8 @@ public class WorkOrderDatabaseManager {
                 workorderList = null;
             }
         } else {
-            workorderList = null;
+            // No subtype list (the All tab) means no subtype filter.
+            workorderList = workorders;
         }
 
         return workorderList;

@@ -28,7 +28,7 @@ public abstract class BaseOrderlistFragment extends Fragment {
     /**
      * Called for every DataChangedEvent; subclasses decide how to reload.
      */
-    public abstract void refreshData();
+    protected abstract void refreshData();
 
     public void setModuleId(String moduleId) {
         this.mModuleId = moduleId;

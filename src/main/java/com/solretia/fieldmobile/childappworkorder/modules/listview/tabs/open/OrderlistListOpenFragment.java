@@ -192,10 +192,10 @@ public class OrderlistListOpenFragment extends BaseOrderlistFragment implements 
             mSelectedSubtypes = savedInstanceState.getStringArrayList("workorder_list_open_filter_checked_subtypes");
             mShouldDisplaySubtypesSpinner = savedInstanceState.getBoolean("workorder_list_open_filter_spyner_displayed");
             mShouldDisplaySortingSpinner = savedInstanceState.getBoolean("workorder_list_open_order_spyner_displayed");
-            enableSortByDistance = savedInstanceState.getBoolean("workorder_list_agenda_order_distance_should_be_dispalyed");
-            enableSortByDistance = savedInstanceState.getBoolean("workorder_list_agenda_order_distance_should_be_dispalyed");
-            mEnableGpsAlertDialogDismissed = savedInstanceState.getBoolean("Workorder_Main_GpsDialogDismissed");
-            mGpsDialogDisplayed = savedInstanceState.getBoolean("Workorder_Main_GpsDialogDisplayed", false);
+            enableSortByDistance = savedInstanceState.getBoolean("workorder_list_open_order_distance_should_be_dispalyed");
+            enableSortByDistance = savedInstanceState.getBoolean("workorder_list_open_order_distance_should_be_dispalyed");
+            mEnableGpsAlertDialogDismissed = savedInstanceState.getBoolean("Workorder_open_GpsDialogDismissed");
+            mGpsDialogDisplayed = savedInstanceState.getBoolean("Workorder_open_GpsDialogDisplayed", false);
             updateSubtypes();
             refreshData();
             mSortingModeSpinner.setSpinnerShown(mShouldDisplaySortingSpinner);
@@ -215,7 +215,7 @@ public class OrderlistListOpenFragment extends BaseOrderlistFragment implements 
         outState.putBoolean("workorder_list_open_order_spyner_displayed", mSortingModeSpinner != null && mSortingModeSpinner.isSpinnerShown());
         outState.putBoolean("workorder_list_open_order_distance_should_be_dispalyed", enableSortByDistance);
         outState.putBoolean("Workorder_open_GpsDialogDisplayed", mEnableGpsAlertDialog != null);
-        outState.putBoolean("Workorder_open_GpsDialogDisplayed", mEnableGpsAlertDialogDismissed);
+        outState.putBoolean("Workorder_open_GpsDialogDismissed", mEnableGpsAlertDialogDismissed);
     }
 
     @Override

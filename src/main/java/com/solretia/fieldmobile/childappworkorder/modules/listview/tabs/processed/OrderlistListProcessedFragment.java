@@ -79,7 +79,7 @@ public class OrderlistListProcessedFragment extends BaseOrderlistFragment implem
         thread.start();
         mScrolledToToday = false;
         if (mSharedPreferences != null) {
-            mSelectedSubtypes = mSharedPreferences.getAgendaCheckedGroups();
+            mSelectedSubtypes = mSharedPreferences.getProcessedCheckedGroups();
         }
         // getInt defaults to 0, so after any restore mScrollPosition is never null and the scroll
         // to today is skipped.
