@@ -90,7 +90,7 @@ public class ListElementConverter {
 
     @Nullable
     private static WorkorderToProcess convertToWorkorderToDelete(WorkOrderListElement element) {
-        final long externalId = element.getExternalId();
+        final String externalId = element.getExternalId();
         return new WorkorderToDelete(externalId);
     }
 

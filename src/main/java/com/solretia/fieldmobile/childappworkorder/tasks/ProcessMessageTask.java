@@ -10,6 +10,7 @@ import com.solretia.fieldmobile.childappworkorder.WorkOrderLogger;
 import com.solretia.fieldmobile.childappworkorder.data_access.db.WorkOrderDatabaseManager;
 import com.solretia.fieldmobile.childappworkorder.helpers.StringHelper;
 import com.solretia.fieldmobile.childappworkorder.model.WorkorderToProcess;
+import com.solretia.fieldmobile.childappworkorder.model.domain.EmployeeListElement;
 import com.solretia.fieldmobile.childappworkorder.model.domain.HourTypeListElement;
 import com.solretia.fieldmobile.childappworkorder.model.domain.MessageContent;
 import com.solretia.fieldmobile.childappworkorder.model.domain.WorkOrderListElement;
@@ -123,6 +124,7 @@ public class ProcessMessageTask {
             processWorkorders(messageContent.getWorkOrderList());
             processDefaultHourType(messageContent.getDefaultHourTypeCode());
             processHourTypes(messageContent.getHourTypeList());
+            processEmployees(messageContent.getEmployeeList());
         } catch (Exception e) {
             WorkOrderLogger.logException("ProcessData", e);
         }
@@ -158,6 +160,12 @@ public class ProcessMessageTask {
             ArrayList<HourTypeListElement> listOfItems = (ArrayList<HourTypeListElement>) hourTypes;
             mHourTypeProcessor.process(listOfItems);
             EventBus.getDefault().post(new HourTypeChangedEvent(true));
+        }
+    }
+
+    private void processEmployees(List<EmployeeListElement> employees) {
+        if (!isEmpty(employees)) {
+            mEmployeeProcessor.process((ArrayList<EmployeeListElement>) employees);
         }
     }
 

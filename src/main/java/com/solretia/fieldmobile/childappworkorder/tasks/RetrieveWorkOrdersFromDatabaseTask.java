@@ -463,7 +463,7 @@ public class RetrieveWorkOrdersFromDatabaseTask {
                         // A saved location of "0","0" counts as none, so the distance becomes 0
                         // and these items sort first by distance.
                         if ((lastLocation.get(0).equals("0")) & (lastLocation.get(1).equals("0"))) {
-                            woObj.setDistanceToWorkOrderLocation(0);
+                            woObj.setDistanceToWorkOrderLocation(0f);
                         } else {
                             Location myLocation = new Location("");
                             myLocation.setLatitude(Double.valueOf(lastLocation.get(0)));
@@ -477,7 +477,7 @@ public class RetrieveWorkOrdersFromDatabaseTask {
                         }
                     }
                 } else {
-                    woObj.setDistanceToWorkOrderLocation(0);
+                    woObj.setDistanceToWorkOrderLocation(0f);
                 }
 
                 // Employee name and actual times are filled only for processed work orders. Other

@@ -103,12 +103,6 @@ public class SendCommitResponseRunnable implements Runnable {
                 }
             }
 
-            TimeTrackingDataObject timeTracking = mDatabaseManager.getWorkorderTimeTracking(mWorkorderToRealize.getWorkOrderExternalId());
-            if (timeTracking != null) {
-                actualStart = DateTimeHelper.getFormattedDatetimeForCommit(mContext, timeTracking.getStartDateInMillis());
-                actualEnd = DateTimeHelper.getFormattedDatetimeForCommit(mContext, timeTracking.getEndDateInMillis());
-            }
-
             RealizeWOWorkorder workorder = null;
 
             // && binds tighter than ||, so this branch is taken when a non-editable signature

@@ -21,6 +21,7 @@ import com.solretia.fieldmobile.childappworkorder.preferences.SharedPreferencesO
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.table.TableUtils;
 
@@ -93,7 +94,7 @@ public class WorkOrderDatabaseManager {
     public void setFreeFieldValue(int databaseId, String value) throws SQLException {
         UpdateBuilder<CustomFieldDataObject, Integer> updateBuilder = mWorkOrderDatabaseHelper.getFreeFieldDao().updateBuilder();
         updateBuilder.where().idEq(databaseId);
-        updateBuilder.updateColumnValue("field_value", value);
+        updateBuilder.updateColumnValue("field_value", new SelectArg(value));
         mWorkOrderDatabaseHelper.getFreeFieldDao().update(updateBuilder.prepare());
     }
 
@@ -118,7 +119,7 @@ public class WorkOrderDatabaseManager {
     public void updateItemDescription(int itemId, String description) throws SQLException {
         UpdateBuilder<ItemDataObject, Integer> updateBuilder = mWorkOrderDatabaseHelper.getItemsDao().updateBuilder();
         updateBuilder.where().idEq(itemId);
-        updateBuilder.updateColumnValue("description", description);
+        updateBuilder.updateColumnValue("description", new SelectArg(description));
         mWorkOrderDatabaseHelper.getItemsDao().update(updateBuilder.prepare());
     }
 
@@ -129,7 +130,7 @@ public class WorkOrderDatabaseManager {
     public void updateSignatureName(String externalId, String newValue) throws SQLException {
         UpdateBuilder<WorkOrderSignatureDataObject, Integer> updateBuilder = mWorkOrderDatabaseHelper.getSignatureDao().updateBuilder();
         updateBuilder.where().eq("work_order_external_id", externalId);
-        updateBuilder.updateColumnValue("name", newValue);
+        updateBuilder.updateColumnValue("name", new SelectArg(newValue));
         mWorkOrderDatabaseHelper.getSignatureDao().update(updateBuilder.prepare());
     }
 
@@ -167,7 +168,7 @@ public class WorkOrderDatabaseManager {
                 // Null incoming times do not overwrite stored ones. A sync that omits the time
                 // work started, the start or the end keeps the values already saved.
                 workOrder.setTimeWorkStarted(workOrder.getTimeWorkStarted() == null ? existing.getTimeWorkStarted() : workOrder.getTimeWorkStarted());
-                workOrder.setStartTime(workOrder.getStartDate() == null ? existing.getStartDate() : workOrder.getStartDate());
+                workOrder.setStartTime(workOrder.getStartTime() == null ? existing.getStartTime() : workOrder.getStartTime());
                 workOrder.setEndTime(workOrder.getEndTime() == null ? existing.getEndTime() : workOrder.getEndTime());
             }
         }

@@ -102,7 +102,7 @@ public class ListDataProvider
                                       HashMap<String, CompanyEmployeeDataObject> employees) throws SQLException {
         // The row limit applies across all hour types together, not per section.
         List<WorkOrderAllocationDataObject> allocations =
-                mDatabaseManager.selectAllocationsOrderByHourType(workOrder.getWorkOrderExternalId(), size);
+                mDatabaseManager.selectAllocationsOrderByHourType(workOrder.getWorkOrderExternalId(), (long) size);
         if (allocations != null) {
             for (WorkOrderAllocationDataObject alloc : allocations) {
                 // Rows are appended in query order, so each section keeps the database ordering.
