@@ -71,7 +71,7 @@ public class PoiSyncDataProcessor implements ISyncDataProcessor {
         // processSyncData stores nothing new but still posts the change event.
         ArrayList<PoiDataObject> model = new ArrayList<>();
 
-        XmlUtil.removeXmlVersionTag(messageContent);
+        messageContent = XmlUtil.removeXmlVersionTag(messageContent);
 
         try {
             Serializer serializer = new Persister();

@@ -587,12 +587,8 @@ import org.androidannotations.annotations.UiThread;
          gpsLocationListener = new LocationChangeListener(
                  mLocationUpdatesHandler, mDataProvider, this);
 
-         // Minimum time of 60000 ms and minimum distance of 0.
-         lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 0,
-               gpsLocationListener);
-
-         // Minimum time of 0 and minimum distance of 100 meters.
-         lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 100,
+         // Minimum time of 60000 ms and minimum distance of 100 meters.
+         lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 100,
                gpsLocationListener);
      }
 
