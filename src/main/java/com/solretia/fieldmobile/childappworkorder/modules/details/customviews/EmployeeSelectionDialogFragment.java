@@ -17,6 +17,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solretia.fieldmobile.childappworkorder.R;
 import com.solretia.fieldmobile.childappworkorder.WorkOrderLogger;
@@ -26,6 +27,7 @@ import com.solretia.fieldmobile.childappworkorder.data_access.model.CompanyEmplo
 import com.solretia.fieldmobile.childappworkorder.data_access.model.EmployeeDataObject;
 import com.solretia.fieldmobile.childappworkorder.helpers.StringHelper;
 import com.solretia.fieldmobile.childappworkorder.implementations.WorkOrderModuleHandler;
+import com.solretia.fieldmobile.childappworkorder.modules.details.events.CompanyEmployeeSearchFiledEvent;
 import com.solretia.fieldmobile.childappworkorder.modules.details.events.CompanyEmployeeSearchSuccessfulEvent;
 import com.solretia.fieldmobile.childappworkorder.modules.details.events.DismissDialogEvent;
 import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.allocations.sections.dialog_save.Employee;
@@ -305,5 +307,12 @@ public class EmployeeSelectionDialogFragment extends DialogFragment {
     public void onEventMainThread(CompanyEmployeeSearchSuccessfulEvent e) {
         // A remote result replaces the local one and enables OK only when it holds an employee.
         handleLookupResult(e.getEmployee());
+    }
+
+    // Called when the main app's remote employee search fails
+    public void onEventMainThread(CompanyEmployeeSearchFiledEvent e) {
+        if (isAdded()) {
+            Toast.makeText(getActivity(), R.string.workorder_details_txt_employee_search_failed, Toast.LENGTH_SHORT).show();
+        }
     }
 }

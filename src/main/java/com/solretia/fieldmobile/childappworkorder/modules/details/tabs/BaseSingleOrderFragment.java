@@ -85,13 +85,13 @@ public abstract class BaseSingleOrderFragment extends Fragment {
 
 	@MainThread
 	@UiThread(propagation = UiThread.Propagation.REUSE)
-	public void updateViewOnWorkorderChanged(WorkOrderDataObject data) {
+	protected void updateViewOnWorkorderChanged(WorkOrderDataObject data) {
 		mViewHolder.setLoadingViewVisible(false);
 		mViewHolder.updateSectionsWithData(data);
 		scrollPageToPreviousPosition();
 	}
 
-	public void scrollPageToPreviousPosition() {
+	protected void scrollPageToPreviousPosition() {
 		int scrollPosition = getScrollPosition();
 		// -1 means no stored position. Scrolling applies only to the selected tab.
 		if (mIsThisTabSelected && scrollPosition != -1) {
@@ -99,19 +99,19 @@ public abstract class BaseSingleOrderFragment extends Fragment {
 		}
 	}
 
-	public abstract int getScrollPosition();
+	protected abstract int getScrollPosition();
 
 	private void inflateView(LayoutInflater inflater, ViewGroup container) {
 		mView = inflater.inflate(getLayoutResourceId(), container, false);
 	}
 
-	public abstract void updateViewOnSendingStatusChanged(WorkOrderDataObject workorder, boolean updateSections);
+	protected abstract void updateViewOnSendingStatusChanged(WorkOrderDataObject workorder, boolean updateSections);
 
-	public abstract void manageTabChanged();
+	protected abstract void manageTabChanged();
 
-	public abstract int getLayoutResourceId();
+	protected abstract int getLayoutResourceId();
 
-	public abstract BaseSingleOrderFragmentViewHolder getViewHolder(Activity supportActivity);
+	protected abstract BaseSingleOrderFragmentViewHolder getViewHolder(Activity supportActivity);
 
 	public void onEventMainThread(WorkorderSendingStatusChangedEvent event) {
 		// Status events that arrive before onActivityCreated or while detached are dropped.

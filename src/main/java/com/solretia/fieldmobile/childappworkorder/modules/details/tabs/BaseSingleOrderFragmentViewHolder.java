@@ -98,15 +98,15 @@ public abstract class BaseSingleOrderFragmentViewHolder {
         });
     }
 
-    public abstract int getRootContainerId();
+    protected abstract int getRootContainerId();
 
-    public abstract int getLoadingViewId();
-
-    @NonNull
-    public abstract String getConfigTabId();
+    protected abstract int getLoadingViewId();
 
     @NonNull
-    public abstract SingleOrderFragmentSectionController[] getSections(Context context);
+    protected abstract String getConfigTabId();
+
+    @NonNull
+    protected abstract SingleOrderFragmentSectionController[] getSections(Context context);
 
     public void showKeyboard(final View viewWithFocus) {
         rootContainer.post(new Runnable() {

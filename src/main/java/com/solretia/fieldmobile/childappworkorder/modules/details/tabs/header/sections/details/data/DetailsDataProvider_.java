@@ -1,0 +1,48 @@
+package com.solretia.fieldmobile.childappworkorder.modules.details.tabs.header.sections.details.data;
+
+import android.content.Context;
+
+import com.solretia.fieldmobile.childappworkorder.data_access.model.WorkOrderDataObject;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+public final class DetailsDataProvider_
+    extends DetailsDataProvider
+{
+
+    private Context context_;
+
+    private DetailsDataProvider_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    public static DetailsDataProvider_ getInstance_(Context context) {
+        return new DetailsDataProvider_(context);
+    }
+
+    private void init_() {
+    }
+
+    public final void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    @Override
+    public final void provideAsync(final WorkOrderDataObject workorder) {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+
+
+            @Override
+            public void execute() {
+                try {
+                    DetailsDataProvider_.super.provideAsync(workorder);
+                } catch (final Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+}
