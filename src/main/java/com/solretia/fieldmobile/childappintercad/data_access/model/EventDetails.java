@@ -97,8 +97,8 @@ public class EventDetails implements Serializable{
 
     public List<EventDetailsComment> getComments() {
         // Returns a copy, so callers can index or change the list without touching the ORM
-        // collection.
-        return new ArrayList<>(mComments);
+        // collection; null when the message had no "Comments".
+        return (mComments == null) ? null : new ArrayList<>(mComments);
     }
 
     public static class Properties {
