@@ -1,0 +1,106 @@
+package com.solretia.fieldmobile.childappgpspush;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.FrameLayout;
+
+import com.solretia.fieldmobile.dataaccess.model.monitoring.enums.ActivityLogEntityType;
+import com.solretia.fieldmobile.dataaccess.model.status.NotificationPriorityType;
+import com.solretia.fieldmobile.modulecommon.R;
+import com.solretia.fieldmobile.modulecommon.exceptiohandling.ActivityMonitorHandler;
+import com.solretia.fieldmobile.modulecommon.interfaces.main.Notifier;
+import com.solretia.fieldmobile.modulecommon.model.CustomNotificationData;
+import com.solretia.fieldmobile.modulecommon.preferences.UserPreferences;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Test host for the push modules until the main app compiles: activity with a content_frame, notifier double. */
+public final class PushTestHost {
+
+    public static class HostActivity extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(R.id.content_frame);
+            setContentView(frame);
+        }
+    }
+
+    /** Records what the module hands to the main app's notifier. */
+    public static class RecordingNotifier extends Notifier {
+        public final List<CustomNotificationData> notified = new ArrayList<>();
+        public int cleared;
+
+        public RecordingNotifier() {
+            sInstance = this;
+        }
+
+        @Override
+        public void notify(String moduleId, NotificationPriorityType priority, int count, boolean finished) {
+        }
+
+        @Override
+        public void notifyDeleted(String moduleId, Serializable data) {
+        }
+
+        @Override
+        public void notify(String moduleId, NotificationPriorityType priority, boolean replace, CustomNotificationData... data) {
+            notified.addAll(Arrays.asList(data));
+        }
+
+        @Override
+        public void clearNotifications(String moduleId) {
+            cleared++;
+        }
+    }
+
+    public final ActivityController<HostActivity> controller;
+    public final RecordingNotifier notifier = new RecordingNotifier();
+
+    /** Fresh state for one test: logger, preferences, background tasks run inline, new database singletons. */
+    public PushTestHost(int vehiclesForDriver, Class<?>... singletons) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityMonitorHandler.register(app, ActivityLogEntityType.CHILD_INCIDENT_PUSH);
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError(e);
+        });
+        UserPreferences.load(app);
+        UserPreferences.getInstance().setVehiclesForDriver(vehiclesForDriver);
+        BackgroundExecutor.setExecutor(Runnable::run);
+        for (Class<?> singleton : singletons) {
+            Field field = singleton.getDeclaredField("instance_");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        controller = Robolectric.buildActivity(HostActivity.class).setup();
+    }
+
+    public HostActivity activity() {
+        return controller.get();
+    }
+
+    /** Runs pending main-thread work (fragment transactions) and returns the fragment shown in content_frame. */
+    public Fragment shown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+}
