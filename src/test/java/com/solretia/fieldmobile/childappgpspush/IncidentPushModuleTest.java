@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.solretia.fieldmobile.childappgpspush.data_access.db.IncidentDatabaseHelper_;
 import com.solretia.fieldmobile.childappgpspush.data_access.db.IncidentDatabaseManager_;
 import com.solretia.fieldmobile.childappgpspush.data_access.model.Incident;
@@ -27,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class IncidentPushModuleTest {
@@ -104,6 +110,21 @@ public class IncidentPushModuleTest {
         mHost.activity().findViewById(R.id.mapBtnNavigateDetails).performClick();
         assertEquals(47.5f, mNavigation.getLatitude(), 0f);
         assertEquals(8.5f, mNavigation.getLongitude(), 0f);
+    }
+
+    @Test
+    public void mapShowsTheMarkerAndItsButtonsCentreAndChangeTheLayer() {
+        push(String.format(INCIDENT_XML, "Structure fire"), MessageOperationType.GET);
+        GoogleMap map = mHost.map(mHost.shown());
+        assertEquals("Structure fire", map.getMarkers().get(0).getTitle());
+
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(0, 0), 10));
+        mHost.activity().findViewById(R.id.mapBtnCenterOnPoiDetails).performClick();
+        assertEquals(47.5, map.getCameraPosition().target.latitude, 1e-4);
+
+        mHost.activity().findViewById(R.id.mapBtnChooseMapLayerDetails).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
     }
 
     @Test

@@ -9,6 +9,9 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.solretia.fieldmobile.dataaccess.DatabaseHelper;
 import com.solretia.fieldmobile.dataaccess.model.monitoring.enums.ActivityLogEntityType;
 import com.solretia.fieldmobile.dataaccess.model.status.NotificationPriorityType;
 import com.solretia.fieldmobile.modulecommon.R;
@@ -34,6 +37,7 @@ public final class PushTestHost {
     public static class HostActivity extends AppCompatActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
             super.onCreate(savedInstanceState);
             FrameLayout frame = new FrameLayout(this);
             frame.setId(R.id.content_frame);
@@ -75,6 +79,7 @@ public final class PushTestHost {
     /** Fresh state for one test: logger, preferences, background tasks run inline, new database singletons. */
     public PushTestHost(int vehiclesForDriver, Class<?>... singletons) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        DatabaseHelper.setContext(app);
         ActivityMonitorHandler.register(app, ActivityLogEntityType.CHILD_INCIDENT_PUSH);
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             throw new AssertionError(e);
@@ -100,7 +105,17 @@ public final class PushTestHost {
         return activity().getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
+    /** The stand-in map shown by a module map fragment. */
+    public GoogleMap map(Fragment mapFragment) {
+        SupportMapFragment view = (SupportMapFragment) mapFragment.getChildFragmentManager().findFragmentByTag("GOOGLE_MAP_FRAGMENT");
+        GoogleMap[] map = new GoogleMap[1];
+        view.getMapAsync(ready -> map[0] = ready);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
+    }
+
     public void close() {
         controller.pause().stop().destroy();
+        DatabaseHelper.removeInstance();
     }
 }
