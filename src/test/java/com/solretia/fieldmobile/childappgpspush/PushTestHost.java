@@ -75,6 +75,7 @@ public final class PushTestHost {
 
     public final ActivityController<HostActivity> controller;
     public final RecordingNotifier notifier = new RecordingNotifier();
+    private final Thread.UncaughtExceptionHandler mPreviousHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     /** Fresh state for one test: logger, preferences, background tasks run inline, new database singletons. */
     public PushTestHost(int vehiclesForDriver, Class<?>... singletons) throws Exception {
@@ -117,5 +118,7 @@ public final class PushTestHost {
     public void close() {
         controller.pause().stop().destroy();
         DatabaseHelper.removeInstance();
+        BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        Thread.setDefaultUncaughtExceptionHandler(mPreviousHandler);
     }
 }

@@ -28,11 +28,9 @@ public class CadDatabaseManager {
     public Event get() {
         Event result = null;
         try {
-            // Fetch the first stored event only
-            Long offset = 0L;
-            Long limit = 1L;
+            // Fetch the first stored event only; queryForFirst limits the query to one row itself
+            // (a limit set here as well gives "LIMIT 1 ... LIMIT 1", which SQLite rejects).
             QueryBuilder<Event, Integer> queryBuilder = mCadDatabaseHelper.getEventDao().queryBuilder();
-            queryBuilder.offset(offset).limit(limit);
 
             result = mCadDatabaseHelper.getEventDao().queryForFirst(queryBuilder.prepare());
         } catch (SQLException ex) {

@@ -34,6 +34,14 @@ public class NoMessagesFragment extends BaseModuleFragment {
     }
 
     @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // An event stored before this screen got attached is picked up here.
+        update();
+    }
+
+    @Override
     public void update() {
         // The tag must equal CadNavigationHandler's empty-state tag.
         mNavigationHandler.onDataChanged("CadIncidentPush_NoMessagesFragment");
