@@ -263,14 +263,12 @@ public class MainFragmentListAdapter extends AmazingAdapter {
     }
 
     /**
-     * Stores the caller's list itself, which must not be null. An empty list skips
-     * notifyDataSetChanged.
+     * Stores the caller's list itself, which must not be null.
      */
     public void setList(List<Alert> list) {
         mAdapterList = list;
 
-        if (!mAdapterList.isEmpty())
-            notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     /**
