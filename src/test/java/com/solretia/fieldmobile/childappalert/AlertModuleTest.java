@@ -19,6 +19,7 @@ import com.solretia.fieldmobile.childappalert.data_access.AlertSharedPrefOps_;
 import com.solretia.fieldmobile.childappalert.data_access.db.AlertDatabaseManager_;
 import com.solretia.fieldmobile.childappalert.data_access.model.Alert;
 import com.solretia.fieldmobile.childappalert.implementations.AlertImplementationsProvider;
+import com.solretia.fieldmobile.dataaccess.DatabaseHelper;
 import com.solretia.fieldmobile.dataaccess.model.status.MessageOperationType;
 import com.solretia.fieldmobile.dataaccess.model.status.NotificationPriorityType;
 import com.solretia.fieldmobile.modulecommon.interfaces.main.Notifier;
@@ -98,6 +99,7 @@ public class AlertModuleTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        DatabaseHelper.setContext(RuntimeEnvironment.getApplication());
         UserPreferences.load(RuntimeEnvironment.getApplication());
         mNotifier = new RecordingNotifier();
     }
@@ -236,13 +238,10 @@ public class AlertModuleTest {
         mProvider.getHandler(RuntimeEnvironment.getApplication()).clearUserData();
         mProvider.getConfigurationHandler(RuntimeEnvironment.getApplication()).setMaximumVisibleMessages(10);
         idle();
-        ListView list = list();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
 
         assertTrue(stored().isEmpty());
-        assertEquals(0, list.getChildCount());
+        // the ListView's own count: it is told when the list turns empty
+        assertEquals(0, list().getCount());
         assertEquals(50, AlertSharedPrefOps_.getInstance_(RuntimeEnvironment.getApplication()).getMaxNumberOfMessages());
     }
 }
