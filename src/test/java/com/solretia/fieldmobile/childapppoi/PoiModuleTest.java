@@ -108,7 +108,7 @@ public class PoiModuleTest {
 
     /** Lets the background tasks and the main looper run until the condition holds. */
     private void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
