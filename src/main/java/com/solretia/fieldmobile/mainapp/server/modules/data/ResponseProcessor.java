@@ -138,7 +138,7 @@ public class ResponseProcessor {
                 //remove from database
                 mResponsesAdapter.deleteRecord(responseToSend.getId());
 
-                module.getSendResponseCallback(mContext).onDeviceLocked(responseToSend.getResponseContent());
+                module.getSendResponseCallback(mContext).onDeviceLocked(decodeResponse(responseToSend));
             } else if (ErrorCodes.MessageResponseErrorCode.shouldDiscard(serviceResponse.getStatusCode())) {
                 // Discardable codes are handled like a lock: logged, then deleted and reported to
                 // the module as a failure, never retried.
@@ -151,7 +151,7 @@ public class ResponseProcessor {
                 //remove from database
                 mResponsesAdapter.deleteRecord(responseToSend.getId());
 
-                module.getSendResponseCallback(mContext).onFailure(responseToSend.getResponseContent(), serviceResponse.getStatusMessage());
+                module.getSendResponseCallback(mContext).onFailure(decodeResponse(responseToSend), serviceResponse.getStatusMessage());
             } else {
                 // Any other status keeps the row as not sent and leaves the flag false, so this
                 // pass stops here.
@@ -161,6 +161,18 @@ public class ResponseProcessor {
         } else {
             // No service response at all; the client's error message is logged as the reason.
             manageFailure(responseToSend.getId(), errorMessage);
+        }
+    }
+
+    /**
+     * The callbacks get the module's response object, as onResponseSent does; null when it can't be read.
+     */
+    private Object decodeResponse(ResponseDataObject response) {
+        try {
+            return XmlUtils.deserialize(mContext, ResponseContent.class, response.getResponseContent()).getResponse();
+        } catch (Exception e) {
+            ActivityMonitorHandler.getInstance().logException("SendResponse", e, ActivityLogEntityType.WORKFLOW_SERVICE);
+            return null;
         }
     }
 
