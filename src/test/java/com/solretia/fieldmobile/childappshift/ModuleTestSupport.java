@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.FrameLayout;
 
+import com.solretia.fieldmobile.dataaccess.DatabaseHelper;
 import com.solretia.fieldmobile.dataaccess.model.monitoring.enums.ActivityLogEntityType;
 import com.solretia.fieldmobile.dataaccess.model.status.NotificationPriorityType;
 import com.solretia.fieldmobile.modulecommon.exceptiohandling.ActivityMonitorHandler;
@@ -128,6 +129,7 @@ public final class ModuleTestSupport {
             }
         });
         Application application = RuntimeEnvironment.getApplication();
+        DatabaseHelper.setContext(application);
         ActivityMonitorHandler.register(application, ActivityLogEntityType.CHILD_SHIFT);
         UserPreferences.load(application);
         UserPreferences.getInstance().setVehiclesForDriver(1);

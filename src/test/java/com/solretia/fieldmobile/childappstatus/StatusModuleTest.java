@@ -104,6 +104,11 @@ public class StatusModuleTest {
         assertEquals("Available", text(R.id.current_status));
         assertEquals(0, mProvider.getDetailsProvider(mActivity).countUnreadMessages());
         assertTrue(mRequester.initialDataRequests.isEmpty());
+
+        mController.recreate();
+        mActivity = mController.get();
+        idle();
+        assertEquals("Available", text(R.id.current_status));
     }
 
     @Test
