@@ -135,6 +135,13 @@ public final class ModuleTestSupport {
         UserPreferences.getInstance().setVehiclesForDriver(1);
     }
 
+    /**
+     * Gives the next test classes of this JVM the real background executor back.
+     */
+    public static void tearDown() {
+        BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+    }
+
     public static RecordingServerRequester installServerRequester() {
         return new RecordingServerRequester();
     }

@@ -62,6 +62,7 @@ public class ShiftModuleTest {
     @After
     public void tearDown() {
         mController.pause().stop().destroy();
+        ModuleTestSupport.tearDown();
     }
 
     private void startScreen() {

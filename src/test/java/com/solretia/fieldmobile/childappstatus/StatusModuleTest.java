@@ -70,6 +70,7 @@ public class StatusModuleTest {
     @After
     public void tearDown() {
         mController.pause().stop().destroy();
+        ModuleTestSupport.tearDown();
     }
 
     private void startScreen() {
