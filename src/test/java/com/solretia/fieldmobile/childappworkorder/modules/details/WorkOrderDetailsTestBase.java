@@ -1,0 +1,114 @@
+package com.solretia.fieldmobile.childappworkorder.modules.details;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.solretia.fieldmobile.childappworkorder.R;
+import com.solretia.fieldmobile.childappworkorder.WorkOrderTestBase;
+import com.solretia.fieldmobile.childappworkorder.implementations.WorkOrderModuleHandler_;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Opens the stored order WO-1 (push.xml, E7 logged in) in the details pager, hosted as the main
+ * app hosts the module: an AppCompatActivity with the content frame.
+ */
+public abstract class WorkOrderDetailsTestBase extends WorkOrderTestBase {
+
+    public static class Host extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(R.id.content_frame);
+            setContentView(frame);
+        }
+    }
+
+    protected ActivityController<Host> controller;
+    protected Host activity;
+
+    @Before
+    public void openOrder() throws Exception {
+        push(resource("push.xml"));
+        sent.clear();
+        prefs.setSelectedWorkOrderExternalId("WO-1");
+        controller = Robolectric.buildActivity(Host.class).setup();
+        activity = controller.get();
+        WorkOrderModuleHandler_ handler = WorkOrderModuleHandler_.getInstance_(activity);
+        handler.setModuleId(MODULE);
+        handler.start();
+        await(() -> text(R.id.singleOrder_fHeader_sTitle_ReferenceTV).length() > 0);
+    }
+
+    @After
+    public void closeOrder() {
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the background tasks and the main looper run until the condition holds. */
+    protected void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            settle();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    protected void idle() throws Exception {
+        await(() -> true);
+    }
+
+    protected View view(int id) {
+        return activity.findViewById(id);
+    }
+
+    protected String text(int id) {
+        View v = view(id);
+        return v == null ? "" : ((TextView) v).getText().toString();
+    }
+
+    /** Clicks the given button of the dialog on top. */
+    protected void clickDialogButton(int which) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(which).performClick();
+        idle();
+    }
+
+    protected void clickPositive() throws Exception {
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    protected void showTab(Class<?> tabClass) throws Exception {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) view(R.id.pager);
+        SingleFragmentsAdapter adapter = (SingleFragmentsAdapter) pager.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getFragmentClass(i).isAssignableFrom(tabClass) || tabClass.isAssignableFrom(adapter.getFragmentClass(i))) {
+                pager.setCurrentItem(i);
+            }
+        }
+        idle();
+    }
+}
