@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.solretia.fieldmobile.childappworkorder.R;
 import com.solretia.fieldmobile.childappworkorder.WorkOrderTestBase;
+import com.solretia.fieldmobile.childappworkorder.implementations.WorkOrderConfigurationHandler_;
 import com.solretia.fieldmobile.childappworkorder.implementations.WorkOrderModuleHandler_;
 
 import org.junit.After;
@@ -46,6 +47,10 @@ public abstract class WorkOrderDetailsTestBase extends WorkOrderTestBase {
 
     @Before
     public void openOrder() throws Exception {
+        if (configuration() != null) {
+            WorkOrderConfigurationHandler_.getInstance_(app).setConfiguration(configuration());
+            settle();
+        }
         push(resource("push.xml"));
         sent.clear();
         prefs.setSelectedWorkOrderExternalId("WO-1");
@@ -55,6 +60,11 @@ public abstract class WorkOrderDetailsTestBase extends WorkOrderTestBase {
         handler.setModuleId(MODULE);
         handler.start();
         await(() -> text(R.id.singleOrder_fHeader_sTitle_ReferenceTV).length() > 0);
+    }
+
+    /** The module configuration in force when the order opens; null: none (every tab). */
+    protected String configuration() throws Exception {
+        return null;
     }
 
     @After

@@ -83,6 +83,7 @@ public class TimeSelectionDialogFragment extends AppCompatDialogFragment
 		// The event is kept so that a pick after recreation still reaches subscribers; it must be
 		// Serializable.
 		outState.putSerializable("WorkOrder_SingleOrderTabs_TimeSelection_EventToPost", mEventToPost);
+		outState.putSerializable("WorkOrder_SingleOrderTabs_TimeSelection_TimeOnPicker", mInitialState);
 	}
 
 	@Override

@@ -62,8 +62,8 @@ public class ItemsSelectAmountDialog extends DialogFragment {
 		// Requires arguments holding ItemAmountViewData, as set by newInstance.
 		mItemId = itemViewData.getId();
 		if (savedInstanceState != null && 
-				savedInstanceState.getInt(ITEM_NOT_SAVED_AMOUNT_KEY, -1) >= 0) {
-			mInitialAmount = savedInstanceState.getDouble(ITEM_NOT_SAVED_AMOUNT_KEY);
+				savedInstanceState.getString(ITEM_NOT_SAVED_AMOUNT_KEY, "").matches("[0-9]+([.][0-9]*)?")) {
+			mInitialAmount = Double.parseDouble(savedInstanceState.getString(ITEM_NOT_SAVED_AMOUNT_KEY));
 			savedInstanceState.remove(ITEM_NOT_SAVED_AMOUNT_KEY);
 		} else {
 			mInitialAmount = itemViewData.getAmount();
