@@ -29,8 +29,10 @@ import com.solretia.fieldmobile.childappworkorder.modules.listview.tabs.listall.
 import com.solretia.fieldmobile.childappworkorder.modules.listview.tabs.open.OrderlistListOpenFragment;
 import com.solretia.fieldmobile.childappworkorder.modules.listview.tabs.processed.OrderlistListProcessedFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,7 +61,16 @@ public class WorkOrderListScreensTest extends WorkOrderTestBase {
         }
     }
 
+    private ActivityController<HostActivity> mController;
     private HostActivity mActivity;
+
+    /** The tabs stay on the shared event bus until their activity is destroyed. */
+    @After
+    public void destroyHost() {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
+    }
 
     /** One order in company time (UTC+2); day 0 is today, null dates make an open order. */
     private static String order(String id, Integer day, int hour, String subtype, int priority, String status) {
@@ -103,7 +114,8 @@ public class WorkOrderListScreensTest extends WorkOrderTestBase {
     }
 
     private FragmentWithListsPager showList() throws Exception {
-        mActivity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        mController = Robolectric.buildActivity(HostActivity.class).setup();
+        mActivity = mController.get();
         NavigationHandler_ navigation = NavigationHandler_.getInstance_(mActivity);
         navigation.setModuleId(MODULE);
         navigation.showDefaultFragment();
