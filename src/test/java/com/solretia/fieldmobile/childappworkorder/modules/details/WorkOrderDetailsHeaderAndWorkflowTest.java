@@ -36,22 +36,20 @@ public class WorkOrderDetailsHeaderAndWorkflowTest extends WorkOrderDetailsTestB
 
     @Test
     public void openingShowsTheHeaderAndSendsReadOnce() throws Exception {
-        await(() -> sent.size() == 1 && text(R.id.singleOrder_fHeader_sPoi_PoiNameTV).length() > 0);
+        await(() -> text(R.id.singleOrder_fHeader_sPoi_PoiNameTV).length() > 0);
         assertTrue(text(R.id.singleOrder_fHeader_sTitle_ReferenceTV).contains("R-1"));
         assertEquals("Plant", text(R.id.singleOrder_fHeader_sPoi_PoiNameTV));
         assertEquals("Ann O'Neil", text(R.id.singleOrder_fHeader_sCustomer_ContactNameTV));
-        assertTrue(xml(0).contains("<ResponseType>3</ResponseType>"));
+        assertTrue(readResponse.contains("<ResponseType>3</ResponseType>"));
         assertEquals(0, db.countUnread());
 
         EventBus.getDefault().post(new DataChangedEvent("WO-1"));
         idle();
-        assertEquals("READ is sent only the first time", 1, sent.size());
+        assertEquals("READ is sent only the first time", 0, sent.size());
     }
 
     @Test
     public void startSendsStatusAndCreatesAllocationAndTimeTracking() throws Exception {
-        await(() -> sent.size() == 1);
-        sent.clear();
         await(() -> view(R.id.static_actionbar_start).getVisibility() == View.VISIBLE);
         view(R.id.static_actionbar_start).performClick();
         clickPositive();
@@ -70,7 +68,6 @@ public class WorkOrderDetailsHeaderAndWorkflowTest extends WorkOrderDetailsTestB
         db.updateWorkorderSendingStatus("WO-1", 1);
         EventBus.getDefault().post(new DataChangedEvent("WO-1"));
         await(() -> view(R.id.static_actionbar_take).getVisibility() == View.VISIBLE);
-        sent.clear();
         view(R.id.static_actionbar_take).performClick();
         clickPositive();
         await(() -> sent.size() == 1);
@@ -92,7 +89,6 @@ public class WorkOrderDetailsHeaderAndWorkflowTest extends WorkOrderDetailsTestB
         db.updateWorkorderSendingStatus("WO-1", 7);
         EventBus.getDefault().post(new DataChangedEvent("WO-1"));
         await(() -> view(R.id.static_actionbar_realize).getVisibility() == View.VISIBLE);
-        sent.clear();
 
         view(R.id.static_actionbar_realize).performClick();
         idle();

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -14,6 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.foound.widget.AmazingListView;
@@ -24,12 +29,23 @@ import com.solretia.fieldmobile.childappworkorder.data_access.model.WorkOrderAll
 import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.allocations.SingleOrderAllocationsFragment;
 import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.allocations.sections.list.data.BaseAllocation;
 import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.details.SingleOrderDetailsFragment;
+import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.files.SingleOrderFilesFragment;
+import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.files.sections.list.data.FileItem;
 import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.items.SingleOrderItemsFragment;
+import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.signature.SingleOrderSignatureFragment;
 import com.solretia.fieldmobile.childappworkorder.modules.events.DataChangedEvent;
+import com.solretia.fieldmobile.modulecommon.events.CaptureTakenEvent;
+import com.solretia.fieldmobile.modulecommon.preferences.UserPreferences;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -43,6 +59,20 @@ public class WorkOrderDetailsTabsTest extends WorkOrderDetailsTestBase {
         return "<Config><FieldUsedInFilesTab>0</FieldUsedInFilesTab><Tabs><Tab><Id>header</Id></Tab>"
                 + "<Tab><Id>allocations</Id></Tab><Tab><Id>items</Id></Tab><Tab><Id>files</Id></Tab>"
                 + "<Tab><Id>signature</Id></Tab></Tabs></Config>";
+    }
+
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
+
+    /** The files root and the order's folder (folder per work order) with two files and a folder. */
+    @Override
+    protected void beforeOpening() throws Exception {
+        UserPreferences.getInstance().setWorkorderFilesPath(storage.getRoot().getAbsolutePath());
+        UserPreferences.getInstance().setWorkorderFolderStructureTypeId(2);
+        File folder = storage.newFolder("WO-1");
+        new File(folder, "b-report.pdf").createNewFile();
+        new File(folder, "a-photo.jpg").createNewFile();
+        new File(folder, "c-plans").mkdir();
     }
 
     private void startWork() throws Exception {
@@ -119,6 +149,106 @@ public class WorkOrderDetailsTabsTest extends WorkOrderDetailsTestBase {
         clickPositive();
         await(() -> allocations().size() == 1);
         assertEquals("NORM", allocations().get(0).getHourTypeCode());
+    }
+
+    @Test
+    public void itemIsAddedChangedAndRemoved() throws Exception {
+        startWork();
+        showTab(SingleOrderItemsFragment.class);
+        LinearLayout rows = (LinearLayout) view(R.id.itemsList);
+        await(() -> rows.getChildCount() == 1);
+
+        view(R.id.static_actionbar_add).performClick();
+        idle();
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.singleOrder_fItems_dialogAdd_DescriptionACTV)).setText("Gasket");
+        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> db.getWorkorderItems("WO-1").size() == 2 && rows.getChildCount() == 2);
+        ItemDataObject gasket = db.getWorkorderItems("WO-1").get(1);
+        assertEquals("Gasket", gasket.getItemDescription());
+        assertEquals(1.0, gasket.getAmount(), 0);
+
+        View row = rows.getChildAt(1);
+        row.findViewById(R.id.itemAmount).performClick();
+        idle();
+        AlertDialog amount = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) amount.findViewById(R.id.enterAmountEditText)).setText("3.5");
+        amount.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView description = (TextView) row.findViewById(R.id.itemName);
+        description.setText("Gasket 40mm");
+        description.getOnFocusChangeListener().onFocusChange(description, false);
+        await(() -> db.getWorkorderItems("WO-1").get(1).getAmount() == 3.5
+                && "Gasket 40mm".equals(db.getWorkorderItems("WO-1").get(1).getItemDescription()));
+
+        row.findViewById(R.id.itemRemove).performClick();
+        idle();
+        clickPositive();
+        await(() -> db.getWorkorderItems("WO-1").size() == 1 && rows.getChildCount() == 1);
+        assertEquals("Valve", db.getWorkorderItems("WO-1").get(0).getItemDescription());
+    }
+
+    @Test
+    public void filesAreListedSortedAndACaptureIsSavedInTheOrderFolder() throws Exception {
+        startWork();
+        showTab(SingleOrderFilesFragment.class);
+        ListView list = (ListView) view(R.id.singleOrder_fFiles_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals(Arrays.asList("a-photo", "b-report", "c-plans"), names(list));
+        View photo = list.getAdapter().getView(0, null, list);
+        assertEquals("Image", ((TextView) photo.findViewById(R.id.fileItemType)).getText().toString());
+
+        view(R.id.fileListHeaderColName).performClick();
+        await(() -> names(list).get(0).equals("c-plans"));
+        assertEquals(Arrays.asList("c-plans", "b-report", "a-photo"), names(list));
+
+        File capture = storage.newFile("capture.tmp");
+        Files.write(capture.toPath(), new byte[]{1, 2, 3});
+        EventBus.getDefault().post(new CaptureTakenEvent(capture.getAbsolutePath()));
+        idle();
+        AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) save.findViewById(R.id.savePictureDialogNameView)).setText("meter");
+        save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        File saved = new File(storage.getRoot(), "WO-1/meter.jpg");
+        assertTrue(saved.exists());
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(saved.toPath()));
+        await(() -> list.getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void signatureIsDrawnAndApprovedWithSign() throws Exception {
+        db.updateWorkorderSendingStatus("WO-1", 12);
+        EventBus.getDefault().post(new DataChangedEvent("WO-1"));
+        idle();
+        showTab(SingleOrderSignatureFragment.class);
+        await(() -> "Ann O'Neil".equals(text(R.id.signatureNameField)));
+        view(R.id.signatureTapToEnterSignatureLabelTv).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View pad = dialog.findViewById(R.id.signatureView);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 90, 20, 0));
+        dialog.findViewById(R.id.btnSignatureDialogOkBtn).performClick();
+        await(() -> db.getSignature("WO-1").getSignature() != null);
+        byte[] png = db.getSignature("WO-1").getSignature();
+        assertNotNull(BitmapFactory.decodeByteArray(png, 0, png.length));
+
+        await(() -> view(R.id.static_actionbar_approve_signature).getVisibility() == View.VISIBLE);
+        view(R.id.static_actionbar_approve_signature).performClick();
+        await(() -> sent.size() == 1);
+        String sign = queuedXml(0).replaceAll("\\s", "");
+        assertTrue(sign, sign.contains("<ResponseType>4</ResponseType>"));
+        assertTrue(sign, sign.contains(Base64.encodeToString(png, Base64.NO_WRAP).substring(0, 40)));
+        assertTrue(sign, sign.contains("Ann O'Neil".replaceAll("\\s", "")) || sign.contains("AnnO&apos;Neil"));
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((FileItem) list.getAdapter().getItem(i)).getName());
+        }
+        return names;
     }
 
     private static ListAdapter rows(AmazingListView list) {

@@ -43,6 +43,8 @@ public abstract class WorkOrderDetailsTestBase extends WorkOrderTestBase {
     }
 
     protected ActivityController<Host> controller;
+    /** The READ response queued by opening the order. */
+    protected String readResponse;
     protected Host activity;
 
     @Before
@@ -51,6 +53,7 @@ public abstract class WorkOrderDetailsTestBase extends WorkOrderTestBase {
             WorkOrderConfigurationHandler_.getInstance_(app).setConfiguration(configuration());
             settle();
         }
+        beforeOpening();
         push(resource("push.xml"));
         sent.clear();
         prefs.setSelectedWorkOrderExternalId("WO-1");
@@ -59,7 +62,12 @@ public abstract class WorkOrderDetailsTestBase extends WorkOrderTestBase {
         WorkOrderModuleHandler_ handler = WorkOrderModuleHandler_.getInstance_(activity);
         handler.setModuleId(MODULE);
         handler.start();
-        await(() -> text(R.id.singleOrder_fHeader_sTitle_ReferenceTV).length() > 0);
+        await(() -> text(R.id.singleOrder_fHeader_sTitle_ReferenceTV).length() > 0 && sent.size() == 1);
+        readResponse = queuedXml(0).replaceAll("\\s", "");
+        sent.clear();
+    }
+
+    protected void beforeOpening() throws Exception {
     }
 
     /** The module configuration in force when the order opens; null: none (every tab). */
