@@ -15,7 +15,10 @@ import android.widget.TextView;
 import com.solretia.fieldmobile.childappworkorder.R;
 import com.solretia.fieldmobile.childappworkorder.WorkOrderTestBase;
 import com.solretia.fieldmobile.childappworkorder.implementations.WorkOrderConfigurationHandler_;
+import com.solretia.fieldmobile.childappworkorder.modules.details.data.FilesViewDataController_;
 import com.solretia.fieldmobile.childappworkorder.implementations.WorkOrderModuleHandler_;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +52,16 @@ public abstract class WorkOrderDetailsTestBase extends WorkOrderTestBase {
 
     @Before
     public void openOrder() throws Exception {
+        // screens of earlier tests whose activity was never destroyed stay subscribed to the
+        // process-wide bus: start from a fresh default bus
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        EventBus.getDefault().register(this);
+        // the files tab's singleton keeps the folder of an earlier test
+        java.lang.reflect.Field files = FilesViewDataController_.class.getDeclaredField("instance_");
+        files.setAccessible(true);
+        files.set(null, null);
         if (configuration() != null) {
             WorkOrderConfigurationHandler_.getInstance_(app).setConfiguration(configuration());
             settle();
