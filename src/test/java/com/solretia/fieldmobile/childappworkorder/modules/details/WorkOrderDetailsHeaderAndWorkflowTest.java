@@ -99,6 +99,14 @@ public class WorkOrderDetailsHeaderAndWorkflowTest extends WorkOrderDetailsTestB
         start.add(Calendar.HOUR_OF_DAY, -2);
         long now = System.currentTimeMillis();
         db.createOrUpdateTimeTracking(new TimeTrackingDataObject("WO-1", start.getTimeInMillis(), now, start.getTimeInMillis(), now));
+        EventBus.getDefault().post(new DataChangedEvent("WO-1"));
+        idle();
+        view(R.id.static_actionbar_realize).performClick();
+        idle();
+        assertEquals("time tracking set, no allocations yet", activity.getString(R.string.workorder_txt_allocations_realize_not_available_for_default_ht),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(0, sent.size());
+
         WorkOrderAllocationDataObject allocation = new WorkOrderAllocationDataObject();
         allocation.setWorkorderExternalId("WO-1");
         allocation.setHourTypeCode("NORM");

@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.HeaderViewListAdapter;
@@ -33,6 +35,7 @@ import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.files.Sin
 import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.files.sections.list.data.FileItem;
 import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.items.SingleOrderItemsFragment;
 import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.signature.SingleOrderSignatureFragment;
+import com.solretia.fieldmobile.childappworkorder.modules.details.events.CompanyEmployeeSearchFiledEvent;
 import com.solretia.fieldmobile.childappworkorder.modules.events.DataChangedEvent;
 import com.solretia.fieldmobile.modulecommon.events.CaptureTakenEvent;
 import com.solretia.fieldmobile.modulecommon.preferences.UserPreferences;
@@ -41,6 +44,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -149,6 +153,49 @@ public class WorkOrderDetailsTabsTest extends WorkOrderDetailsTestBase {
         clickPositive();
         await(() -> allocations().size() == 1);
         assertEquals("NORM", allocations().get(0).getHourTypeCode());
+    }
+
+    @Test
+    public void yesNoAllocationGetsAnEmployeeTypedByNameAndAFailedSearchIsTold() throws Exception {
+        HourTypeDataObject cleaned = new HourTypeDataObject();
+        cleaned.setCode("CLEAN");
+        cleaned.setName("Site cleaned");
+        cleaned.setContentType(3);
+        db.createOrUpdateHourType(Collections.singletonList(cleaned));
+        WorkOrderAllocationDataObject check = new WorkOrderAllocationDataObject();
+        check.setWorkorderExternalId("WO-1");
+        check.setHourTypeCode("CLEAN");
+        check.setEmployeeNumber("E7");
+        check.setDateMillis(System.currentTimeMillis());
+        check.setValue("0");
+        db.createOrUpdateAllocation(check);
+        startWork();
+        showTab(SingleOrderAllocationsFragment.class);
+        AmazingListView list = (AmazingListView) view(R.id.singleOrder_fAllocations_list);
+        await(() -> rows(list) != null && rows(list).getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog details = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        ((ViewGroup) details.findViewById(R.id.singleOrder_fAllocations_saveDlg_employee)).getChildAt(0).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != details);
+        AlertDialog employees = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextView name = (TextView) employees.findViewById(R.id.singleOrder_fEmployeeSelection_inputNameView);
+        name.setText("Nobody");
+        await(() -> employees.findViewById(R.id.singleOrder_fEmployeeSelection_inputNameErrorView).getVisibility() == View.VISIBLE);
+        EventBus.getDefault().post(new CompanyEmployeeSearchFiledEvent());
+        idle();
+        assertEquals(activity.getString(R.string.workorder_details_txt_employee_search_failed), ShadowToast.getTextOfLatestToast());
+
+        name.setText("Max Eight");
+        await(() -> employees.findViewById(R.id.singleOrder_fEmployeeSelection_inputBtnOk).isEnabled());
+        employees.findViewById(R.id.singleOrder_fEmployeeSelection_inputBtnOk).performClick();
+        idle();
+        ((CompoundButton) details.findViewById(R.id.singleOrder_fAllocations_saveDlg_checked)).setChecked(true);
+        await(() -> details.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        details.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "1".equals(db.getAllocation(check.getId()).getValue()));
+        assertEquals("E8", db.getAllocation(check.getId()).getEmployeeNumber());
     }
 
     @Test
