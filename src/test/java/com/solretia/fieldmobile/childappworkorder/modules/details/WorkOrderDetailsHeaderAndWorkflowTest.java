@@ -16,6 +16,7 @@ import com.solretia.fieldmobile.childappworkorder.helpers.DateTimeHelper;
 import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.details.sections.time_tracking.events.TimeTrackingDateFieldChangedEvent;
 import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.details.sections.time_tracking.events.TimeTrackingTimeFieldChangedEvent;
 import com.solretia.fieldmobile.childappworkorder.modules.events.DataChangedEvent;
+import com.solretia.fieldmobile.modulecommon.events.StartNavigationEvent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +47,13 @@ public class WorkOrderDetailsHeaderAndWorkflowTest extends WorkOrderDetailsTestB
         EventBus.getDefault().post(new DataChangedEvent("WO-1"));
         idle();
         assertEquals("READ is sent only the first time", 0, sent.size());
+
+        view(R.id.singleOrder_fHeader_sPoi_NavigateIB).performClick();
+        StartNavigationEvent navigation = eventsOf(StartNavigationEvent.class).get(0);
+        assertEquals(51.05f, navigation.getLatitude(), 0.001f);
+        view(R.id.singleOrder_fHeader_sPoi_ShowOnMapIB).performClick();
+        idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("WorkOrder_MapFragment"));
     }
 
     @Test
