@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +83,8 @@ public class PoiModuleTest {
             f.set(null, null);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // an executor of its own: background work left running by earlier test classes can't hold it up
+        BackgroundExecutor.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         EventBus.getDefault().register(this);
         mController = Robolectric.buildActivity(Host.class).setup();
         mActivity = mController.get();
@@ -93,6 +96,7 @@ public class PoiModuleTest {
         EventBus.getDefault().unregister(this);
         mController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+        BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
     }
 
     private static String poi(int id, String name, String group, float lat, float lon) {
