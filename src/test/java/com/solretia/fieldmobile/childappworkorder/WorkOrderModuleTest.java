@@ -30,9 +30,11 @@ import com.solretia.fieldmobile.modulecommon.events.StartNavigationEvent;
 import com.solretia.fieldmobile.modulecommon.interfaces.modules.IModuleDetails;
 import com.solretia.fieldmobile.modulecommon.interfaces.modules.IModuleHandler;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -52,14 +54,24 @@ public class WorkOrderModuleTest extends WorkOrderTestBase {
         }
     }
 
+    private ActivityController<Host> mController;
     private Host mActivity;
     private IModuleHandler mHandler;
 
     @Before
     public void setUpHost() throws Exception {
         push(resource("push.xml"));
-        mActivity = Robolectric.buildActivity(Host.class).setup().get();
+        mController = Robolectric.buildActivity(Host.class).setup();
+        mActivity = mController.get();
         mHandler = new WorkOrderImplementationsProvider(MODULE).getHandler(mActivity);
+    }
+
+    /** Closes the host, so that its screens leave the event bus before the next test. */
+    @After
+    public void closeHost() throws Exception {
+        drain();
+        mController.pause().stop().destroy();
+        drain();
     }
 
     /** Lets the module's background work and the main thread run until both are quiet. */
