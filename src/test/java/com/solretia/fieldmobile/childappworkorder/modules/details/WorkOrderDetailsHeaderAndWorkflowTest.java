@@ -16,6 +16,7 @@ import com.solretia.fieldmobile.childappworkorder.helpers.DateTimeHelper;
 import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.details.sections.time_tracking.events.TimeTrackingDateFieldChangedEvent;
 import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.details.sections.time_tracking.events.TimeTrackingTimeFieldChangedEvent;
 import com.solretia.fieldmobile.childappworkorder.modules.events.DataChangedEvent;
+import com.solretia.fieldmobile.modulecommon.events.StartNavigationEvent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -36,22 +37,27 @@ public class WorkOrderDetailsHeaderAndWorkflowTest extends WorkOrderDetailsTestB
 
     @Test
     public void openingShowsTheHeaderAndSendsReadOnce() throws Exception {
-        await(() -> sent.size() == 1 && text(R.id.singleOrder_fHeader_sPoi_PoiNameTV).length() > 0);
+        await(() -> text(R.id.singleOrder_fHeader_sPoi_PoiNameTV).length() > 0);
         assertTrue(text(R.id.singleOrder_fHeader_sTitle_ReferenceTV).contains("R-1"));
         assertEquals("Plant", text(R.id.singleOrder_fHeader_sPoi_PoiNameTV));
         assertEquals("Ann O'Neil", text(R.id.singleOrder_fHeader_sCustomer_ContactNameTV));
-        assertTrue(xml(0).contains("<ResponseType>3</ResponseType>"));
+        assertTrue(readResponse.contains("<ResponseType>3</ResponseType>"));
         assertEquals(0, db.countUnread());
 
         EventBus.getDefault().post(new DataChangedEvent("WO-1"));
         idle();
-        assertEquals("READ is sent only the first time", 1, sent.size());
+        assertEquals("READ is sent only the first time", 0, sent.size());
+
+        view(R.id.singleOrder_fHeader_sPoi_NavigateIB).performClick();
+        StartNavigationEvent navigation = eventsOf(StartNavigationEvent.class).get(0);
+        assertEquals(51.05f, navigation.getLatitude(), 0.001f);
+        view(R.id.singleOrder_fHeader_sPoi_ShowOnMapIB).performClick();
+        idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("WorkOrder_MapFragment"));
     }
 
     @Test
     public void startSendsStatusAndCreatesAllocationAndTimeTracking() throws Exception {
-        await(() -> sent.size() == 1);
-        sent.clear();
         await(() -> view(R.id.static_actionbar_start).getVisibility() == View.VISIBLE);
         view(R.id.static_actionbar_start).performClick();
         clickPositive();
@@ -70,7 +76,6 @@ public class WorkOrderDetailsHeaderAndWorkflowTest extends WorkOrderDetailsTestB
         db.updateWorkorderSendingStatus("WO-1", 1);
         EventBus.getDefault().post(new DataChangedEvent("WO-1"));
         await(() -> view(R.id.static_actionbar_take).getVisibility() == View.VISIBLE);
-        sent.clear();
         view(R.id.static_actionbar_take).performClick();
         clickPositive();
         await(() -> sent.size() == 1);
@@ -92,7 +97,6 @@ public class WorkOrderDetailsHeaderAndWorkflowTest extends WorkOrderDetailsTestB
         db.updateWorkorderSendingStatus("WO-1", 7);
         EventBus.getDefault().post(new DataChangedEvent("WO-1"));
         await(() -> view(R.id.static_actionbar_realize).getVisibility() == View.VISIBLE);
-        sent.clear();
 
         view(R.id.static_actionbar_realize).performClick();
         idle();
@@ -103,6 +107,14 @@ public class WorkOrderDetailsHeaderAndWorkflowTest extends WorkOrderDetailsTestB
         start.add(Calendar.HOUR_OF_DAY, -2);
         long now = System.currentTimeMillis();
         db.createOrUpdateTimeTracking(new TimeTrackingDataObject("WO-1", start.getTimeInMillis(), now, start.getTimeInMillis(), now));
+        EventBus.getDefault().post(new DataChangedEvent("WO-1"));
+        idle();
+        view(R.id.static_actionbar_realize).performClick();
+        idle();
+        assertEquals("time tracking set, no allocations yet", activity.getString(R.string.workorder_txt_allocations_realize_not_available_for_default_ht),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(0, sent.size());
+
         WorkOrderAllocationDataObject allocation = new WorkOrderAllocationDataObject();
         allocation.setWorkorderExternalId("WO-1");
         allocation.setHourTypeCode("NORM");

@@ -14,7 +14,11 @@ import android.widget.TextView;
 
 import com.solretia.fieldmobile.childappworkorder.R;
 import com.solretia.fieldmobile.childappworkorder.WorkOrderTestBase;
+import com.solretia.fieldmobile.childappworkorder.implementations.WorkOrderConfigurationHandler_;
+import com.solretia.fieldmobile.childappworkorder.modules.details.data.FilesViewDataController_;
 import com.solretia.fieldmobile.childappworkorder.implementations.WorkOrderModuleHandler_;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,10 +46,27 @@ public abstract class WorkOrderDetailsTestBase extends WorkOrderTestBase {
     }
 
     protected ActivityController<Host> controller;
+    /** The READ response queued by opening the order. */
+    protected String readResponse;
     protected Host activity;
 
     @Before
     public void openOrder() throws Exception {
+        // screens of earlier tests whose activity was never destroyed stay subscribed to the
+        // process-wide bus: start from a fresh default bus
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        EventBus.getDefault().register(this);
+        // the files tab's singleton keeps the folder of an earlier test
+        java.lang.reflect.Field files = FilesViewDataController_.class.getDeclaredField("instance_");
+        files.setAccessible(true);
+        files.set(null, null);
+        if (configuration() != null) {
+            WorkOrderConfigurationHandler_.getInstance_(app).setConfiguration(configuration());
+            settle();
+        }
+        beforeOpening();
         push(resource("push.xml"));
         sent.clear();
         prefs.setSelectedWorkOrderExternalId("WO-1");
@@ -54,7 +75,17 @@ public abstract class WorkOrderDetailsTestBase extends WorkOrderTestBase {
         WorkOrderModuleHandler_ handler = WorkOrderModuleHandler_.getInstance_(activity);
         handler.setModuleId(MODULE);
         handler.start();
-        await(() -> text(R.id.singleOrder_fHeader_sTitle_ReferenceTV).length() > 0);
+        await(() -> text(R.id.singleOrder_fHeader_sTitle_ReferenceTV).length() > 0 && sent.size() == 1);
+        readResponse = queuedXml(0).replaceAll("\\s", "");
+        sent.clear();
+    }
+
+    protected void beforeOpening() throws Exception {
+    }
+
+    /** The module configuration in force when the order opens; null: none (every tab). */
+    protected String configuration() throws Exception {
+        return null;
     }
 
     @After
