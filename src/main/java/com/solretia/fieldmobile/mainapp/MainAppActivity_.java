@@ -55,6 +55,11 @@ public final class MainAppActivity_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Fires after every setContentView variant so listeners see the new layout.

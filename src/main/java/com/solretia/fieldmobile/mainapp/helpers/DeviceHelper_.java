@@ -58,7 +58,7 @@ public final class DeviceHelper_
     @Override
     public final void handleResultAsync(final IOperationCallback<String, Object> callback, final String deviceID) {
         // Empty id and serial with zero delay: the task runs as soon as the executor takes it.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
             @Override
             public void execute() {

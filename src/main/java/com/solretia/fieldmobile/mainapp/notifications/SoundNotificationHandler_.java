@@ -1,0 +1,48 @@
+package com.solretia.fieldmobile.mainapp.notifications;
+
+import android.content.Context;
+
+import com.solretia.fieldmobile.dataaccess.model.status.NotificationPriorityType;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+/**
+ * Generated subclass; hands the context to the handler's constructor and moves add() onto a
+ * background executor.
+ */
+public final class SoundNotificationHandler_ extends SoundNotificationHandler {
+
+    private Context context_;
+
+    private SoundNotificationHandler_(Context context) {
+        super(context);
+        context_ = context;
+        init_();
+    }
+
+    public static SoundNotificationHandler_ getInstance_(Context context) {
+        return new SoundNotificationHandler_(context);
+    }
+
+    private void init_() {
+    }
+
+    public final void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    @Override
+    public final void add(final NotificationPriorityType priorityType) {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+            @Override
+            public void execute() {
+                try {
+                    SoundNotificationHandler_.super.add(priorityType);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+}
