@@ -1,5 +1,5 @@
 // Stand-in for Firebase's RemoteMessage: a push message whose data is a string map. The host
-// (a test or the start program) builds one and delivers it through FirebaseMessagingService.deliver.
+// (a test or the start program) builds one and starts the app's FirebaseMessagingService with toIntent().
 package com.google.firebase.messaging;
 
 import android.content.Intent;

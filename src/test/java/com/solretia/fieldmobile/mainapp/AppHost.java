@@ -1,0 +1,191 @@
+package com.solretia.fieldmobile.mainapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandinServer;
+
+/**
+ * The host's part under Robolectric, shared by the start program and the tests: the stand-in
+ * server, launching the manifest's launcher activity, waiting for the app's background work,
+ * reading the screen, typing a login, tapping the drawer and delivering a push.
+ */
+final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** Starts the stand-in server on the port (0: a free one) and points service_base_url at it. */
+    static StandinServer startServer(int port) throws IOException {
+        StandinServer server = new StandinServer(new File("stubs/data"));
+        server.start(port);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("service_base_url", "http://127.0.0.1:" + server.getPort());
+        return server;
+    }
+
+    /** Clears the app's process-wide singletons left by an earlier run in the same class loader. */
+    static void resetSingletons() throws Exception {
+        clearStatic(Class.forName("com.solretia.fieldmobile.mainapp.preferences.SharedPreferencesOperations"), "mInstance");
+        clearStatic(UserPermissionsHandler_.class, "instance_");
+    }
+
+    private static void clearStatic(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Starts the activity the manifest names as launcher, as the system launcher would. */
+    static Activity launch() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper while background threads work, until the condition holds or time runs out. */
+    static boolean idleUntil(Callable<Boolean> condition, long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        idle();
+        return condition.call();
+    }
+
+    static void idleFor(long millis) throws Exception {
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        }, millis);
+    }
+
+    /** True while a progress dialog shows (login, version check). */
+    static boolean busy() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof android.app.ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void login(Activity activity, String user, String company, String password) {
+        ((EditText) activity.findViewById(R.id.et_login_username)).setText(user);
+        ((EditText) activity.findViewById(R.id.et_login_company)).setText(company);
+        ((EditText) activity.findViewById(R.id.et_login_password)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** Rows of the drawer: "name" or "name (unread)". */
+    static List<String> drawer(Activity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.left_drawer);
+        ListAdapter adapter = list.getAdapter();
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            String count = ((TextView) row.findViewById(R.id.drawer_item_count)).getText().toString();
+            String name = ((TextView) row.findViewById(R.id.drawer_item_name)).getText().toString();
+            rows.add(row.findViewById(R.id.drawer_item_count).getVisibility() == View.VISIBLE ? name + " (" + count + ")" : name);
+        }
+        return rows;
+    }
+
+    static void tapDrawer(Activity activity, int position) {
+        ListView list = (ListView) activity.findViewById(R.id.left_drawer);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        idle();
+    }
+
+    /** The server queues a message for the user and the app receives its push through the Firebase stand-in. */
+    static void push(StandinServer server, String user, String company, String module, String content) {
+        JsonObject payload = server.push(user, company, module, content, 1, 2);
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("NOTIFICATION_CONTENT", payload.get("NOTIFICATION_CONTENT").getAsString());
+        Intent intent = new RemoteMessage(data).toIntent();
+        Robolectric.buildService(FcmMessagingService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** Visible texts: action bar title and subtitle, the activity's views, then each shown dialog. */
+    static List<String> screen(Activity activity) {
+        List<String> lines = new ArrayList<String>();
+        if (activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null) {
+            CharSequence title = ((AppCompatActivity) activity).getSupportActionBar().getTitle();
+            CharSequence subtitle = ((AppCompatActivity) activity).getSupportActionBar().getSubtitle();
+            lines.add("[title] " + title + (subtitle != null ? " - " + subtitle : ""));
+        }
+        collect(activity.findViewById(android.R.id.content), lines);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                lines.add("[dialog]");
+                collect(dialog.getWindow().getDecorView(), lines);
+            }
+        }
+        return lines;
+    }
+
+    private static void collect(View view, List<String> lines) {
+        if (view == null || !view.isShown()) {
+            return;
+        }
+        if (view instanceof EditText) {
+            EditText edit = (EditText) view;
+            boolean password = (edit.getInputType() & 0xfff) == (android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            String text = edit.getText().toString();
+            lines.add("[" + edit.getHint() + "] " + (password ? text.replaceAll(".", "*") : text));
+        } else if (view instanceof CheckBox) {
+            lines.add((((CheckBox) view).isChecked() ? "[x] " : "[ ] ") + ((CheckBox) view).getText());
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            lines.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), lines);
+            }
+        }
+    }
+}
