@@ -54,8 +54,12 @@ final class AppHost {
         return server;
     }
 
-    /** Clears the app's process-wide singletons left by an earlier run in the same class loader. */
+    /**
+     * Clears the process-wide singletons an earlier test left in the same class loader (EventBus's
+     * main-thread poster would stay stuck on a message dropped by Robolectric's looper reset).
+     */
     static void resetSingletons() throws Exception {
+        clearStatic(de.greenrobot.event.EventBus.class, "defaultInstance");
         clearStatic(Class.forName("com.solretia.fieldmobile.mainapp.preferences.SharedPreferencesOperations"), "mInstance");
         clearStatic(UserPermissionsHandler_.class, "instance_");
     }
@@ -155,7 +159,9 @@ final class AppHost {
         if (activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null) {
             CharSequence title = ((AppCompatActivity) activity).getSupportActionBar().getTitle();
             CharSequence subtitle = ((AppCompatActivity) activity).getSupportActionBar().getSubtitle();
-            lines.add("[title] " + title + (subtitle != null ? " - " + subtitle : ""));
+            if (title != null) {
+                lines.add("[title] " + title + (subtitle != null ? " - " + subtitle : ""));
+            }
         }
         collect(activity.findViewById(android.R.id.content), lines);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
