@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandinServer;
@@ -71,13 +72,23 @@ final class AppHost {
     }
 
     /** Starts the activity the manifest names as launcher, as the system launcher would. */
-    static Activity launch() throws ClassNotFoundException {
+    static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
-        return activity;
+        return controller;
+    }
+
+    /**
+     * Closes the activity (it leaves EventBus) and gives the next test class a fresh EventBus, so
+     * events the app's worker threads still post reach nobody there.
+     */
+    static void close(ActivityController<? extends Activity> controller) throws Exception {
+        controller.pause().stop().destroy();
+        idle();
+        clearStatic(de.greenrobot.event.EventBus.class, "defaultInstance");
     }
 
     static void idle() {

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.StandinServer;
 
@@ -32,17 +33,20 @@ import standin.server.StandinServer;
 public class MainAppLaunchTest {
 
     private StandinServer mServer;
+    private ActivityController<? extends Activity> mController;
     private Activity mActivity;
 
     @Before
     public void setUp() throws Exception {
         AppHost.resetSingletons();
         mServer = AppHost.startServer(0);
-        mActivity = AppHost.launch();
+        mController = AppHost.launch();
+        mActivity = mController.get();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppHost.close(mController);
         mServer.stop();
     }
 

@@ -28,7 +28,7 @@ public class StartApp {
     public void run() throws Exception {
         StandinServer server = AppHost.startServer(Integer.parseInt(System.getProperty("start.port", "8080")));
         try {
-            final Activity activity = AppHost.launch();
+            final Activity activity = AppHost.launch().get();
             print("Started " + activity.getClass().getSimpleName(), AppHost.screen(activity));
 
             String user = System.getProperty("start.user");
