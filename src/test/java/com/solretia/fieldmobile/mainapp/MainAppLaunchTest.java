@@ -96,6 +96,25 @@ public class MainAppLaunchTest {
         assertTrue(AppHost.screen(mActivity).get(0).contains(allowed.get(1).getDetailsProvider(mActivity).getName()));
     }
 
+    @Test
+    public void relaunchWithStoredUserSkipsTheLoginScreen() throws Exception {
+        loginAsAnna();
+        AppHost.close(mController);
+
+        mController = AppHost.launch();
+        mActivity = mController.get();
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return FragmentHelper.getInstance().isAnyModuleStarted() && !AppHost.busy();
+            }
+        }, 20000));
+
+        assertFalse(((AppCompatActivity) mActivity).getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame) instanceof LoginFragment);
+        assertEquals(UserPermissionsHandler_.getInstance_(mActivity).getAllowedModules().get(0), activeModule());
+    }
+
     private void loginAsAnna() throws Exception {
         AppHost.login(mActivity, "anna", "demo", "anna-pass");
         waitForLogin();
