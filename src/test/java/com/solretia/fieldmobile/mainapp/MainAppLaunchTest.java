@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.solretia.fieldmobile.mainapp.ui.FragmentHelper;
@@ -66,6 +70,20 @@ public class MainAppLaunchTest {
         assertTrue(screen.toString(), screen.contains("Wrong user name, company or password."));
         assertTrue(UserPreferences.getInstance().getAuthenticationDetails().isEmpty());
         assertFalse(FragmentHelper.getInstance().isAnyModuleStarted());
+    }
+
+    @Test
+    public void firstLoginWithoutNetworkAsksForTheInternet() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        AppHost.login(mActivity, "anna", "demo", "anna-pass");
+        waitForLogin();
+
+        List<String> screen = AppHost.screen(mActivity);
+        assertTrue(screen.toString(), screen.contains("You must be connected to the internet the first time you log in."));
+        assertTrue(((AppCompatActivity) mActivity).getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame) instanceof LoginFragment);
     }
 
     @Test

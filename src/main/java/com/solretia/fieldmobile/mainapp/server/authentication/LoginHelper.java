@@ -68,7 +68,7 @@ public final class LoginHelper {
             String jsonAuthDetails = UserPreferences.getInstance().getAuthenticationDetails();
 
             if (!jsonAuthDetails.isEmpty() && !isAuthenticationRequired ||
-                !authenticateFromServer(context, authParams, isAuthenticationRequired)) {
+                !authenticateFromServer(context, authParams, !isAuthenticationRequired)) {
                 authenticateUserFromDatabase(context);
             }
         }
