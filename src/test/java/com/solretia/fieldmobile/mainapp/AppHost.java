@@ -71,9 +71,13 @@ final class AppHost {
         f.set(null, null);
     }
 
-    /** Starts the activity the manifest names as launcher, as the system launcher would. */
+    /**
+     * Starts the activity the manifest names as launcher, as the system launcher would, on a device
+     * that takes its time from the network (as phones do by default; Robolectric's does not).
+     */
     static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
+        android.provider.Settings.Global.putInt(app.getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 1);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
