@@ -7,11 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +19,8 @@ import com.solretia.fieldmobile.childappalert.implementations.AlertImplementatio
 import com.solretia.fieldmobile.dataaccess.DatabaseHelper;
 import com.solretia.fieldmobile.dataaccess.model.status.MessageOperationType;
 import com.solretia.fieldmobile.dataaccess.model.status.NotificationPriorityType;
+import com.solretia.fieldmobile.mainapp.Module;
+import com.solretia.fieldmobile.mainapp.ModuleHost;
 import com.solretia.fieldmobile.modulecommon.interfaces.main.Notifier;
 import com.solretia.fieldmobile.modulecommon.interfaces.modules.IModuleHandler;
 import com.solretia.fieldmobile.modulecommon.model.CustomNotificationData;
@@ -38,10 +37,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,18 +47,7 @@ public class AlertModuleTest {
     private static final String PKG = "com.solretia.fieldmobile.childappalert";
     private final AlertImplementationsProvider mProvider = new AlertImplementationsProvider(PKG);
     private RecordingNotifier mNotifier;
-    private ActivityController<HostActivity> mController;
-
-    /** Stands in for the main activity: only the module container. */
-    public static class HostActivity extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(R.id.content_frame);
-            setContentView(frame);
-        }
-    }
+    private ModuleHost mHost;
 
     static class RecordingNotifier extends Notifier {
         final List<CustomNotificationData> notified = new ArrayList<>();
@@ -106,7 +92,7 @@ public class AlertModuleTest {
 
     @After
     public void tearDown() {
-        if (mController != null) mController.pause().stop().destroy();
+        if (mHost != null) mHost.close();
         BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
     }
 
@@ -126,12 +112,10 @@ public class AlertModuleTest {
         return AlertDatabaseManager_.getInstance_(RuntimeEnvironment.getApplication()).selectTop(100, true);
     }
 
-    private IModuleHandler startModule() {
-        mController = Robolectric.buildActivity(HostActivity.class).setup();
-        IModuleHandler handler = mProvider.getHandler(mController.get());
-        handler.start();
-        idle();
-        return handler;
+    private IModuleHandler startModule() throws Exception {
+        mHost = new ModuleHost(Module.Alert);
+        mHost.start();
+        return Module.Alert.getHandler(mHost.activity());
     }
 
     private static void idle() {
@@ -139,7 +123,7 @@ public class AlertModuleTest {
     }
 
     private ListView list() {
-        return (ListView) mController.get().findViewById(R.id.mainFragmentAlertsList);
+        return (ListView) mHost.activity().findViewById(R.id.mainFragmentAlertsList);
     }
 
     private int unread() {
@@ -186,13 +170,13 @@ public class AlertModuleTest {
         View row = list().getAdapter().getView(0, null, list());
         row.findViewById(R.id.markerImageButton).performClick();
         idle();
-        assertNotNull(mController.get().getSupportFragmentManager().findFragmentByTag("Alert_MapFragment"));
+        assertNotNull(mHost.activity().getSupportFragmentManager().findFragmentByTag("Alert_MapFragment"));
         assertTrue(stored().get(0).isRead());
 
         assertTrue(handler.handleBackPress());
         idle();
-        assertNull(mController.get().getSupportFragmentManager().findFragmentByTag("Alert_MapFragment"));
-        assertNotNull(mController.get().getSupportFragmentManager().findFragmentByTag("Alert_MainFragment"));
+        assertNull(mHost.activity().getSupportFragmentManager().findFragmentByTag("Alert_MapFragment"));
+        assertNotNull(mHost.activity().getSupportFragmentManager().findFragmentByTag("Alert_MainFragment"));
         assertFalse(handler.handleBackPress());
     }
 
@@ -206,7 +190,7 @@ public class AlertModuleTest {
         idle();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.alert_txt_coordinates_missing),
                 ShadowToast.getTextOfLatestToast());
-        assertNull(mController.get().getSupportFragmentManager().findFragmentByTag("Alert_MapFragment"));
+        assertNull(mHost.activity().getSupportFragmentManager().findFragmentByTag("Alert_MapFragment"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.solretia.fieldmobile.childappgpspush.modules.map.MapFragment_;
 import com.solretia.fieldmobile.childappgpspush.modules.nomessage.NoMessagesFragment_;
 import com.solretia.fieldmobile.dataaccess.model.status.MessageOperationType;
 import com.solretia.fieldmobile.dataaccess.model.status.NotificationPriorityType;
+import com.solretia.fieldmobile.mainapp.Module;
 import com.solretia.fieldmobile.modulecommon.events.StartNavigationEvent;
 import com.solretia.fieldmobile.modulecommon.preferences.UserPreferences;
 
@@ -56,9 +57,9 @@ public class IncidentPushModuleTest {
 
     @Before
     public void setUp() throws Exception {
-        mHost = new PushTestHost(1, IncidentDatabaseHelper_.class, IncidentDatabaseManager_.class);
+        mHost = new PushTestHost(Module.IncidentPush, 1, IncidentDatabaseHelper_.class, IncidentDatabaseManager_.class);
         EventBus.getDefault().register(this);
-        mProvider.getHandler(mHost.activity()).start();
+        mHost.start();
     }
 
     @After

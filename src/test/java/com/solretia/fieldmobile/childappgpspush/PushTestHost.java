@@ -14,6 +14,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.solretia.fieldmobile.dataaccess.DatabaseHelper;
 import com.solretia.fieldmobile.dataaccess.model.monitoring.enums.ActivityLogEntityType;
 import com.solretia.fieldmobile.dataaccess.model.status.NotificationPriorityType;
+import com.solretia.fieldmobile.mainapp.Module;
+import com.solretia.fieldmobile.mainapp.ModuleHost;
 import com.solretia.fieldmobile.modulecommon.R;
 import com.solretia.fieldmobile.modulecommon.exceptiohandling.ActivityMonitorHandler;
 import com.solretia.fieldmobile.modulecommon.interfaces.main.Notifier;
@@ -31,7 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Test host for the push modules until the main app compiles: activity with a content_frame, notifier double. */
+/**
+ * Test host for the push modules: the incident module runs in the app's MainAppActivity_ (mainapp.ModuleHost);
+ * the CAD module, which has no mainapp.Module yet, in an activity with a content_frame. Notifier double.
+ */
 public final class PushTestHost {
 
     public static class HostActivity extends AppCompatActivity {
@@ -73,12 +78,25 @@ public final class PushTestHost {
         }
     }
 
-    public final ActivityController<HostActivity> controller;
+    private final ActivityController<?> controller;
+    private ModuleHost mModuleHost;
     public final RecordingNotifier notifier = new RecordingNotifier();
     private final Thread.UncaughtExceptionHandler mPreviousHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     /** Fresh state for one test: logger, preferences, background tasks run inline, new database singletons. */
     public PushTestHost(int vehiclesForDriver, Class<?>... singletons) throws Exception {
+        prepare(vehiclesForDriver, singletons);
+        controller = Robolectric.buildActivity(HostActivity.class).setup();
+    }
+
+    /** The module hosted by the app, started by {@link #start()}. */
+    public PushTestHost(Module module, int vehiclesForDriver, Class<?>... singletons) throws Exception {
+        prepare(vehiclesForDriver, singletons);
+        mModuleHost = new ModuleHost(module);
+        controller = mModuleHost.controller;
+    }
+
+    private void prepare(int vehiclesForDriver, Class<?>... singletons) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DatabaseHelper.setContext(app);
         ActivityMonitorHandler.register(app, ActivityLogEntityType.CHILD_INCIDENT_PUSH);
@@ -93,11 +111,14 @@ public final class PushTestHost {
             field.setAccessible(true);
             field.set(null, null);
         }
-        controller = Robolectric.buildActivity(HostActivity.class).setup();
     }
 
-    public HostActivity activity() {
-        return controller.get();
+    public void start() {
+        mModuleHost.start();
+    }
+
+    public AppCompatActivity activity() {
+        return (AppCompatActivity) controller.get();
     }
 
     /** Runs pending main-thread work (fragment transactions) and returns the fragment shown in content_frame. */
@@ -116,7 +137,11 @@ public final class PushTestHost {
     }
 
     public void close() {
-        controller.pause().stop().destroy();
+        if (mModuleHost != null) {
+            mModuleHost.close();
+        } else {
+            controller.pause().stop().destroy();
+        }
         DatabaseHelper.removeInstance();
         BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
         Thread.setDefaultUncaughtExceptionHandler(mPreviousHandler);

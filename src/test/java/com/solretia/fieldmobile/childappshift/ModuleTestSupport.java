@@ -1,9 +1,6 @@
 package com.solretia.fieldmobile.childappshift;
 
 import android.app.Application;
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.widget.FrameLayout;
 
 import com.solretia.fieldmobile.dataaccess.DatabaseHelper;
 import com.solretia.fieldmobile.dataaccess.model.monitoring.enums.ActivityLogEntityType;
@@ -24,23 +21,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Test host for the shift and status modules while the main app does not compile: an activity
- * with content_frame, a ServerRequester and a Notifier that record their calls.
+ * Test support for the shift and status modules (hosted by mainapp.ModuleHost): a ServerRequester
+ * and a Notifier that record their calls.
  */
 public final class ModuleTestSupport {
 
     private ModuleTestSupport() {
-    }
-
-    public static class HostActivity extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(com.solretia.fieldmobile.mainapp.R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(com.solretia.fieldmobile.modulecommon.R.id.content_frame);
-            setContentView(frame);
-        }
     }
 
     public static class RecordingServerRequester extends ServerRequester {

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solretia.fieldmobile.childappshift.ModuleTestSupport.HostActivity;
 import com.solretia.fieldmobile.childappshift.ModuleTestSupport.RecordingNotifier;
 import com.solretia.fieldmobile.childappshift.ModuleTestSupport.RecordingServerRequester;
 import com.solretia.fieldmobile.childappshift.data_access.SharedPreferencesOperations;
@@ -25,6 +24,9 @@ import com.solretia.fieldmobile.childappshift.events.CompanyShiftsDataRetrievedF
 import com.solretia.fieldmobile.childappshift.implementations.ShiftImplementationsProvider;
 import com.solretia.fieldmobile.dataaccess.model.status.MessageOperationType;
 import com.solretia.fieldmobile.dataaccess.model.status.NotificationPriorityType;
+import com.solretia.fieldmobile.mainapp.MainAppActivity;
+import com.solretia.fieldmobile.mainapp.Module;
+import com.solretia.fieldmobile.mainapp.ModuleHost;
 import com.solretia.fieldmobile.modulecommon.interfaces.modules.ISendResponseCallback;
 
 import de.greenrobot.event.EventBus;
@@ -33,9 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,27 +47,26 @@ public class ShiftModuleTest {
     private final ShiftImplementationsProvider mProvider = new ShiftImplementationsProvider(MODULE_ID);
     private RecordingServerRequester mRequester;
     private RecordingNotifier mNotifier;
-    private ActivityController<HostActivity> mController;
-    private HostActivity mActivity;
+    private ModuleHost mHost;
+    private MainAppActivity mActivity;
 
     @Before
     public void setUp() throws Exception {
         ModuleTestSupport.setUp(SharedPreferencesOperations_.class);
         mRequester = ModuleTestSupport.installServerRequester();
         mNotifier = ModuleTestSupport.installNotifier();
-        mController = Robolectric.buildActivity(HostActivity.class).setup();
-        mActivity = mController.get();
+        mHost = new ModuleHost(Module.Shift);
+        mActivity = mHost.activity();
     }
 
     @After
     public void tearDown() {
-        mController.pause().stop().destroy();
+        mHost.close();
         ModuleTestSupport.tearDown();
     }
 
     private void startScreen() {
-        mProvider.getHandler(mActivity).start();
-        idle();
+        mHost.start();
     }
 
     private void idle() {

@@ -11,7 +11,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.solretia.fieldmobile.childappshift.ModuleTestSupport;
-import com.solretia.fieldmobile.childappshift.ModuleTestSupport.HostActivity;
 import com.solretia.fieldmobile.childappshift.ModuleTestSupport.RecordingNotifier;
 import com.solretia.fieldmobile.childappshift.ModuleTestSupport.RecordingServerRequester;
 import com.solretia.fieldmobile.childappstatus.data_access.SharedPreferencesOperations;
@@ -22,15 +21,16 @@ import com.solretia.fieldmobile.childappstatus.domainmodel.StatusResponseContent
 import com.solretia.fieldmobile.childappstatus.implementations.StatusImplementationsProvider;
 import com.solretia.fieldmobile.dataaccess.model.status.MessageOperationType;
 import com.solretia.fieldmobile.dataaccess.model.status.NotificationPriorityType;
+import com.solretia.fieldmobile.mainapp.MainAppActivity;
+import com.solretia.fieldmobile.mainapp.Module;
+import com.solretia.fieldmobile.mainapp.ModuleHost;
 import com.solretia.fieldmobile.modulecommon.interfaces.modules.ISendResponseCallback;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +46,8 @@ public class StatusModuleTest {
     private final StatusImplementationsProvider mProvider = new StatusImplementationsProvider(MODULE_ID);
     private RecordingServerRequester mRequester;
     private RecordingNotifier mNotifier;
-    private ActivityController<HostActivity> mController;
-    private HostActivity mActivity;
+    private ModuleHost mHost;
+    private MainAppActivity mActivity;
 
     private static String status(int code, String color, boolean showInList, String en, String de) {
         return "<Status><Color>" + color + "</Color><StatusType>1</StatusType><StatusCode>" + code
@@ -62,20 +62,19 @@ public class StatusModuleTest {
         ModuleTestSupport.setUp(SharedPreferencesOperations_.class, StatusDatabaseHelper_.class, StatusDatabaseManager_.class);
         mRequester = ModuleTestSupport.installServerRequester();
         mNotifier = ModuleTestSupport.installNotifier();
-        mController = Robolectric.buildActivity(HostActivity.class).setup();
-        mActivity = mController.get();
+        mHost = new ModuleHost(Module.Status);
+        mActivity = mHost.activity();
         mProvider.getInitialDataProcessor(mActivity).process("en-US", INITIAL_DATA);
     }
 
     @After
     public void tearDown() {
-        mController.pause().stop().destroy();
+        mHost.close();
         ModuleTestSupport.tearDown();
     }
 
     private void startScreen() {
-        mProvider.getHandler(mActivity).start();
-        idle();
+        mHost.start();
     }
 
     private void idle() {
@@ -106,8 +105,8 @@ public class StatusModuleTest {
         assertEquals(0, mProvider.getDetailsProvider(mActivity).countUnreadMessages());
         assertTrue(mRequester.initialDataRequests.isEmpty());
 
-        mController.recreate();
-        mActivity = mController.get();
+        mHost.controller.recreate();
+        mActivity = mHost.activity();
         idle();
         assertEquals("Available", text(R.id.current_status));
     }

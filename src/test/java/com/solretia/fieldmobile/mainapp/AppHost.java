@@ -65,7 +65,7 @@ final class AppHost {
         clearStatic(UserPermissionsHandler_.class, "instance_");
     }
 
-    private static void clearStatic(Class<?> type, String field) throws Exception {
+    static void clearStatic(Class<?> type, String field) throws Exception {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
