@@ -10,13 +10,10 @@ import android.Manifest;
 import android.location.Location;
 import android.location.LocationManager;
 import android.location.LocationRequest;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Spinner;
@@ -28,6 +25,9 @@ import com.solretia.fieldmobile.childapppoi.data_access.PoiSharedPrefOps_;
 import com.solretia.fieldmobile.childapppoi.data_access.db.PoiDatabaseHelper_;
 import com.solretia.fieldmobile.childapppoi.data_access.db.PoiDatabaseManager_;
 import com.solretia.fieldmobile.childapppoi.implementations.PoiImplementationsProvider;
+import com.solretia.fieldmobile.mainapp.MainAppActivity;
+import com.solretia.fieldmobile.mainapp.Module;
+import com.solretia.fieldmobile.mainapp.ModuleHost;
 import com.solretia.fieldmobile.modulecommon.events.StartNavigationEvent;
 import com.solretia.fieldmobile.modulecommon.interfaces.modules.IModuleDetails;
 import com.solretia.fieldmobile.modulecommon.interfaces.modules.IModuleHandler;
@@ -43,30 +43,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PoiModuleTest {
 
-    /** Stands in for the main app's activity: an AppCompatActivity with the module content frame. */
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(com.solretia.fieldmobile.modulecommon.R.id.content_frame);
-            setContentView(frame);
-        }
-    }
-
     private final PoiImplementationsProvider mProvider = new PoiImplementationsProvider("6");
-    private ActivityController<Host> mController;
-    private Host mActivity;
+    private ModuleHost mHost;
+    private MainAppActivity mActivity;
     private IModuleHandler mHandler;
     private final List<StartNavigationEvent> mNavigations = new ArrayList<>();
 
@@ -86,16 +72,15 @@ public class PoiModuleTest {
         // an executor of its own: background work left running by earlier test classes can't hold it up
         BackgroundExecutor.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         EventBus.getDefault().register(this);
-        mController = Robolectric.buildActivity(Host.class).setup();
-        mActivity = mController.get();
-        mHandler = mProvider.getHandler(mActivity);
+        mHost = new ModuleHost(Module.POI);
+        mActivity = mHost.activity();
+        mHandler = Module.POI.getHandler(mActivity);
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        mController.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        mHost.close();
         BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
     }
 
@@ -143,7 +128,7 @@ public class PoiModuleTest {
     }
 
     private void showList(String pois, final int expectedRows) throws Exception {
-        mHandler.start();
+        mHost.start();
         assertNotNull(fragment("POI_MainFragment"));
         sync(pois);
         await(() -> rows() == expectedRows);
@@ -164,7 +149,7 @@ public class PoiModuleTest {
 
     @Test
     public void syncMessageWithXmlDeclarationAfterNewlineIsStored() throws Exception {
-        mHandler.start();
+        mHost.start();
         mProvider.getSyncDataProcessor(mActivity).processSyncData(
                 "\n<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<PoiList>" + poi(7, "Dock", "Port", 51f, 4f) + "</PoiList>");
         await(() -> rows() == 1);

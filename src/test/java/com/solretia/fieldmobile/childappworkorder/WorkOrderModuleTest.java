@@ -7,13 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +23,9 @@ import com.solretia.fieldmobile.childappworkorder.modules.listview.FragmentWithL
 import com.solretia.fieldmobile.childappworkorder.modules.listview.ListFragmentsAdapter;
 import com.solretia.fieldmobile.childappworkorder.modules.listview.tabs.listall.OrderlistListFragment;
 import com.solretia.fieldmobile.childappworkorder.modules.map.FragmentMap;
+import com.solretia.fieldmobile.mainapp.MainAppActivity;
+import com.solretia.fieldmobile.mainapp.Module;
+import com.solretia.fieldmobile.mainapp.ModuleHost;
 import com.solretia.fieldmobile.modulecommon.events.StartNavigationEvent;
 import com.solretia.fieldmobile.modulecommon.interfaces.modules.IModuleDetails;
 import com.solretia.fieldmobile.modulecommon.interfaces.modules.IModuleHandler;
@@ -33,44 +33,31 @@ import com.solretia.fieldmobile.modulecommon.interfaces.modules.IModuleHandler;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The module as the main app reaches it: drawer entry, start, navigation between list, details and
- * map, closing and logout. The handler is hosted in a plain activity with a content_frame.
+ * map, closing and logout. The module runs in the app's MainAppActivity_ (mainapp.ModuleHost).
  */
 public class WorkOrderModuleTest extends WorkOrderTestBase {
 
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(R.id.content_frame);
-            setContentView(frame);
-        }
-    }
-
-    private ActivityController<Host> mController;
-    private Host mActivity;
+    private ModuleHost mHost;
+    private MainAppActivity mActivity;
     private IModuleHandler mHandler;
 
     @Before
     public void setUpHost() throws Exception {
         push(resource("push.xml"));
-        mController = Robolectric.buildActivity(Host.class).setup();
-        mActivity = mController.get();
-        mHandler = new WorkOrderImplementationsProvider(MODULE).getHandler(mActivity);
+        mHost = new ModuleHost(Module.Workorder);
+        mActivity = mHost.activity();
+        mHandler = Module.Workorder.getHandler(mActivity);
     }
 
     /** Closes the host, so that its screens leave the event bus before the next test. */
     @After
     public void closeHost() throws Exception {
         drain();
-        mController.pause().stop().destroy();
+        mHost.close();
         drain();
     }
 
@@ -104,7 +91,7 @@ public class WorkOrderModuleTest extends WorkOrderTestBase {
 
     @Test
     public void startShowsListThenSelectedOrderThenMapAndBackStepsBack() throws Exception {
-        mHandler.start();
+        mHost.start();
         FragmentWithListsPager list = (FragmentWithListsPager) shown();
         assertNotNull(list);
 
@@ -142,7 +129,7 @@ public class WorkOrderModuleTest extends WorkOrderTestBase {
     public void mapOfTheSelectedOrderShowsItsPoiAndNavigates() throws Exception {
         prefs.setSelectedWorkOrderExternalId("WO-1");
         prefs.setMapFragmentVisible(true);
-        mHandler.start();
+        mHost.start();
         FragmentMap map = (FragmentMap) shown();
 
         SupportMapFragment mapView = (SupportMapFragment) map.getChildFragmentManager().getFragments().get(0);
@@ -173,7 +160,7 @@ public class WorkOrderModuleTest extends WorkOrderTestBase {
         assertFalse(prefs.isMapFragmentVisible());
         assertEquals(0, prefs.getWorkorderListSelectedFragmentPosition());
 
-        mHandler.start();
+        mHost.start();
         assertTrue(shown() instanceof FragmentWithListsPager);
     }
 

@@ -4,51 +4,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.solretia.fieldmobile.childappworkorder.R;
 import com.solretia.fieldmobile.childappworkorder.WorkOrderTestBase;
 import com.solretia.fieldmobile.childappworkorder.implementations.WorkOrderConfigurationHandler_;
 import com.solretia.fieldmobile.childappworkorder.modules.details.data.FilesViewDataController_;
-import com.solretia.fieldmobile.childappworkorder.implementations.WorkOrderModuleHandler_;
+import com.solretia.fieldmobile.mainapp.MainAppActivity;
+import com.solretia.fieldmobile.mainapp.Module;
+import com.solretia.fieldmobile.mainapp.ModuleHost;
 
 import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 /**
- * Opens the stored order WO-1 (push.xml, E7 logged in) in the details pager, hosted as the main
- * app hosts the module: an AppCompatActivity with the content frame.
+ * Opens the stored order WO-1 (push.xml, E7 logged in) in the details pager, the module started
+ * in the app's MainAppActivity_ (mainapp.ModuleHost).
  */
 public abstract class WorkOrderDetailsTestBase extends WorkOrderTestBase {
 
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(R.id.content_frame);
-            setContentView(frame);
-        }
-    }
-
-    protected ActivityController<Host> controller;
+    protected ModuleHost host;
     /** The READ response queued by opening the order. */
     protected String readResponse;
-    protected Host activity;
+    protected MainAppActivity activity;
 
     @Before
     public void openOrder() throws Exception {
@@ -70,11 +56,9 @@ public abstract class WorkOrderDetailsTestBase extends WorkOrderTestBase {
         push(resource("push.xml"));
         sent.clear();
         prefs.setSelectedWorkOrderExternalId("WO-1");
-        controller = Robolectric.buildActivity(Host.class).setup();
-        activity = controller.get();
-        WorkOrderModuleHandler_ handler = WorkOrderModuleHandler_.getInstance_(activity);
-        handler.setModuleId(MODULE);
-        handler.start();
+        host = new ModuleHost(Module.Workorder);
+        activity = host.activity();
+        host.start();
         await(() -> text(R.id.singleOrder_fHeader_sTitle_ReferenceTV).length() > 0 && sent.size() == 1);
         readResponse = queuedXml(0).replaceAll("\\s", "");
         sent.clear();
@@ -90,8 +74,7 @@ public abstract class WorkOrderDetailsTestBase extends WorkOrderTestBase {
 
     @After
     public void closeOrder() {
-        controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        host.close();
     }
 
     /** Lets the background tasks and the main looper run until the condition holds. */

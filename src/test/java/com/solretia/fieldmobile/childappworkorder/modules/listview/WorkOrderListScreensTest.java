@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -22,17 +19,17 @@ import com.solretia.fieldmobile.childappworkorder.R;
 import com.solretia.fieldmobile.childappworkorder.SyncStatusChangedEvent;
 import com.solretia.fieldmobile.childappworkorder.WorkOrderTestBase;
 import com.solretia.fieldmobile.childappworkorder.data_access.model.ListWorkOrderDataObject;
-import com.solretia.fieldmobile.childappworkorder.handlers.NavigationHandler_;
 import com.solretia.fieldmobile.childappworkorder.model.enums.SyncStatus;
 import com.solretia.fieldmobile.childappworkorder.modules.listview.tabs.agenda.OrderlistListAgendaFragment;
 import com.solretia.fieldmobile.childappworkorder.modules.listview.tabs.listall.OrderlistListFragment;
 import com.solretia.fieldmobile.childappworkorder.modules.listview.tabs.open.OrderlistListOpenFragment;
 import com.solretia.fieldmobile.childappworkorder.modules.listview.tabs.processed.OrderlistListProcessedFragment;
+import com.solretia.fieldmobile.mainapp.MainAppActivity;
+import com.solretia.fieldmobile.mainapp.Module;
+import com.solretia.fieldmobile.mainapp.ModuleHost;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,26 +46,14 @@ import de.greenrobot.event.EventBus;
  */
 public class WorkOrderListScreensTest extends WorkOrderTestBase {
 
-    /** Stands in for the main app's activity: an AppCompatActivity with a content_frame. */
-    public static class HostActivity extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(R.id.content_frame);
-            setContentView(frame);
-        }
-    }
-
-    private ActivityController<HostActivity> mController;
-    private HostActivity mActivity;
+    private ModuleHost mHost;
+    private MainAppActivity mActivity;
 
     /** The tabs stay on the shared event bus until their activity is destroyed. */
     @After
     public void destroyHost() {
-        if (mController != null) {
-            mController.pause().stop().destroy();
+        if (mHost != null) {
+            mHost.close();
         }
     }
 
@@ -114,11 +99,9 @@ public class WorkOrderListScreensTest extends WorkOrderTestBase {
     }
 
     private FragmentWithListsPager showList() throws Exception {
-        mController = Robolectric.buildActivity(HostActivity.class).setup();
-        mActivity = mController.get();
-        NavigationHandler_ navigation = NavigationHandler_.getInstance_(mActivity);
-        navigation.setModuleId(MODULE);
-        navigation.showDefaultFragment();
+        mHost = new ModuleHost(Module.Workorder);
+        mActivity = mHost.activity();
+        mHost.start();
         drain();
         return (FragmentWithListsPager) mActivity.getSupportFragmentManager().findFragmentByTag("WorkOrder_OrdersListTabsFragment");
     }
