@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.solretia.fieldmobile.childappalert.implementations.AlertImplementationsProvider;
 import com.solretia.fieldmobile.childappgpspush.implementations.IncidentPushImplementationsProvider;
+import com.solretia.fieldmobile.childappintercad.implementations.CadImplementationsProvider;
 import com.solretia.fieldmobile.childapppoi.implementations.PoiImplementationsProvider;
 import com.solretia.fieldmobile.childappshift.implementations.ShiftImplementationsProvider;
 import com.solretia.fieldmobile.childappstatus.implementations.StatusImplementationsProvider;
@@ -41,6 +42,12 @@ public enum Module {
             new IncidentPushImplementationsProvider(Package.INCIDENT_PUSH),
             Package.INCIDENT_PUSH,
             NotificationIds.INCIDENT_MODULE
+    ),
+
+    Cad(
+            new CadImplementationsProvider(Package.CAD),
+            Package.CAD,
+            NotificationIds.CAD_MODULE
     ),
 
     Shift(
@@ -338,6 +345,7 @@ public enum Module {
     private static class Package {
     	public static final String ALERT = "com.solretia.fieldmobile.childappalert";
     	public static final String INCIDENT_PUSH = "com.solretia.fieldmobile.childappgpspush";
+    	public static final String CAD = "com.solretia.fieldmobile.childappintercad";
     	public static final String SHIFT = "com.solretia.fieldmobile.childappshift";
     	public static final String STATUS = "com.solretia.fieldmobile.childappstatus";
     	public static final String POI = "com.solretia.fieldmobile.childapppoi";
@@ -352,6 +360,7 @@ public enum Module {
     private static class NotificationIds {
         public static final int ALERT_MODULE = 1;
         public static final int INCIDENT_MODULE = 2;
+        public static final int CAD_MODULE = 3;
         public static final int SHIFT_MODULE = 4;
         public static final int STATUS_MODULE = 5;
         public static final int POI_MODULE = 6;

@@ -44,7 +44,7 @@ public class CadModuleTest {
             + "\"CallerName\":\"J. Doe\",\"CallerPhone\":\"555-0100\"%s}}";
     static final String COMMENTS = ",\"Comments\":[{\"Time\":1714558500,\"Text\":\"Smoke on 2nd floor\"}]";
 
-    // The module has no Module constant yet (a later issue), so the test builds its provider itself.
+    // The test builds the provider as Module.Cad does, without the main app.
     private final CadImplementationsProvider mProvider = new CadImplementationsProvider("com.solretia.fieldmobile.childappintercad");
     private PushTestHost mHost;
     private StartNavigationEvent mNavigation;

@@ -100,6 +100,7 @@ public final class HttpRequestsProcessor {
 
                         nextUnprocessedDataObject = mDatabaseAdapter.getNextUnprocessed();
                     }
+                    CadOperations.handleResponses(context.getApplicationContext());
                 }
                 catch(Exception ex) {
                     // Any exception ends the whole run, including the one thrown for a non-GET
