@@ -3,17 +3,15 @@ package com.solretia.fieldmobile.childappgpspush;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
-import android.widget.FrameLayout;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.solretia.fieldmobile.dataaccess.DatabaseHelper;
 import com.solretia.fieldmobile.dataaccess.model.monitoring.enums.ActivityLogEntityType;
 import com.solretia.fieldmobile.dataaccess.model.status.NotificationPriorityType;
+import com.solretia.fieldmobile.mainapp.MainAppActivity;
 import com.solretia.fieldmobile.mainapp.Module;
 import com.solretia.fieldmobile.mainapp.ModuleHost;
 import com.solretia.fieldmobile.modulecommon.R;
@@ -29,26 +27,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.androidannotations.api.BackgroundExecutor;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-/**
- * Test host for the push modules: the incident module runs in the app's MainAppActivity_ (mainapp.ModuleHost);
- * the CAD module, which has no mainapp.Module yet, in an activity with a content_frame. Notifier double.
- */
+/** Test host for the push modules: the module runs in the app's MainAppActivity_ (mainapp.ModuleHost); notifier double. */
 public final class PushTestHost {
-
-    public static class HostActivity extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(R.id.content_frame);
-            setContentView(frame);
-        }
-    }
 
     /** Records what the module hands to the main app's notifier. */
     public static class RecordingNotifier extends Notifier {
@@ -78,25 +60,12 @@ public final class PushTestHost {
         }
     }
 
-    private final ActivityController<?> controller;
-    private ModuleHost mModuleHost;
+    private final ModuleHost mModuleHost;
     public final RecordingNotifier notifier = new RecordingNotifier();
     private final Thread.UncaughtExceptionHandler mPreviousHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     /** Fresh state for one test: logger, preferences, background tasks run inline, new database singletons. */
-    public PushTestHost(int vehiclesForDriver, Class<?>... singletons) throws Exception {
-        prepare(vehiclesForDriver, singletons);
-        controller = Robolectric.buildActivity(HostActivity.class).setup();
-    }
-
-    /** The module hosted by the app, started by {@link #start()}. */
     public PushTestHost(Module module, int vehiclesForDriver, Class<?>... singletons) throws Exception {
-        prepare(vehiclesForDriver, singletons);
-        mModuleHost = new ModuleHost(module);
-        controller = mModuleHost.controller;
-    }
-
-    private void prepare(int vehiclesForDriver, Class<?>... singletons) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DatabaseHelper.setContext(app);
         ActivityMonitorHandler.register(app, ActivityLogEntityType.CHILD_INCIDENT_PUSH);
@@ -111,14 +80,16 @@ public final class PushTestHost {
             field.setAccessible(true);
             field.set(null, null);
         }
+        mModuleHost = new ModuleHost(module);
     }
 
+    /** Starts the module as the drawer does. */
     public void start() {
         mModuleHost.start();
     }
 
-    public AppCompatActivity activity() {
-        return (AppCompatActivity) controller.get();
+    public MainAppActivity activity() {
+        return mModuleHost.activity();
     }
 
     /** Runs pending main-thread work (fragment transactions) and returns the fragment shown in content_frame. */
@@ -137,11 +108,7 @@ public final class PushTestHost {
     }
 
     public void close() {
-        if (mModuleHost != null) {
-            mModuleHost.close();
-        } else {
-            controller.pause().stop().destroy();
-        }
+        mModuleHost.close();
         DatabaseHelper.removeInstance();
         BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
         Thread.setDefaultUncaughtExceptionHandler(mPreviousHandler);

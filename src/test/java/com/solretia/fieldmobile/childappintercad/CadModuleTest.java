@@ -23,6 +23,7 @@ import com.solretia.fieldmobile.childappintercad.modules.map.MapFragment_;
 import com.solretia.fieldmobile.childappintercad.modules.nomessage.NoMessagesFragment_;
 import com.solretia.fieldmobile.dataaccess.model.status.MessageOperationType;
 import com.solretia.fieldmobile.dataaccess.model.status.NotificationPriorityType;
+import com.solretia.fieldmobile.mainapp.Module;
 import com.solretia.fieldmobile.modulecommon.events.StartNavigationEvent;
 
 import de.greenrobot.event.EventBus;
@@ -44,16 +45,15 @@ public class CadModuleTest {
             + "\"CallerName\":\"J. Doe\",\"CallerPhone\":\"555-0100\"%s}}";
     static final String COMMENTS = ",\"Comments\":[{\"Time\":1714558500,\"Text\":\"Smoke on 2nd floor\"}]";
 
-    // The test builds the provider as Module.Cad does, without the main app.
     private final CadImplementationsProvider mProvider = new CadImplementationsProvider("com.solretia.fieldmobile.childappintercad");
     private PushTestHost mHost;
     private StartNavigationEvent mNavigation;
 
     @Before
     public void setUp() throws Exception {
-        mHost = new PushTestHost(1, CadDatabaseHelper_.class, CadDatabaseManager_.class);
+        mHost = new PushTestHost(Module.Cad, 1, CadDatabaseHelper_.class, CadDatabaseManager_.class);
         EventBus.getDefault().register(this);
-        mProvider.getHandler(mHost.activity()).start();
+        mHost.start();
     }
 
     @After
