@@ -3,6 +3,7 @@ package com.solretia.fieldmobile.mainapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -175,12 +176,17 @@ public class MainAppServicesTest {
         prefs.setNeverPopupNotification(false);
         prefs.setPopupNotificationMedium(true);
         prefs.setStatusNotification(true);
+        final NotificationManager notifications = (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Module visible = mActivity.mMainActivityContext.getCurrentActiveModule();
+        Notifier.getInstance().notify(visible.getModuleId(), NotificationPriorityType.MEDIUM, 1, false);
+        AppHost.idle();
+        assertNull(shadowOf(notifications).getNotification("FieldMobile", visible.getStatusNotificationId()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         mController.pause().stop();
 
         AppHost.push(mServer, "anna", "demo", Module.Alert.getModuleId(),
                 "<Content><Alert><Subject>Gas leak</Subject><Message>Street closed</Message><IncludePoi>1</IncludePoi><Poi><PoiName>Valve</PoiName>"
                         + "<Latitude>48.3</Latitude><Longitude>14.2</Longitude></Poi></Alert></Content>");
-        final NotificationManager notifications = (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
