@@ -36,6 +36,7 @@ import android.widget.ListView;
 import com.solretia.fieldmobile.dataaccess.model.status.NotificationPriorityType;
 import com.solretia.fieldmobile.mainapp.notifications.PopupActivity;
 import com.solretia.fieldmobile.mainapp.notifications.StatusNotificationActivity;
+import com.solretia.fieldmobile.mainapp.ui.login.LoginFragment;
 import com.solretia.fieldmobile.modulecommon.constants.FolderStructureTypeEnum;
 import com.solretia.fieldmobile.modulecommon.events.CaptureImageRequestEvent;
 import com.solretia.fieldmobile.modulecommon.events.CaptureTakenEvent;
@@ -168,6 +169,24 @@ public class MainAppServicesTest {
         assertEquals(!statusBarBefore, !shadowOf(notifications).getAllNotifications().isEmpty());
         assertEquals(20, UserPreferences.getInstance().getUserSettings().getMaxNumberOfMessagesForAlertModule());
         assertEquals(FolderStructureTypeEnum.PROJECT_FOLDERS.getId(), UserPreferences.getInstance().getWorkorderFolderStructureTypeId());
+    }
+
+    @Test
+    public void removeAccountOnTheAccountScreenLogsOut() throws Exception {
+        openSettings();
+        click("account");
+        mActivity.findViewById(R.id.btnRemoveAccount).performClick();
+        android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((AppCompatActivity) mActivity).getSupportFragmentManager()
+                        .findFragmentById(R.id.content_frame) instanceof LoginFragment;
+            }
+        }, 5000));
+        assertTrue(UserPreferences.getInstance().getAuthenticationDetails().isEmpty());
+        assertTrue(UserPermissionsHandler_.getInstance_(mActivity).getAllowedModules().isEmpty());
     }
 
     @Test
