@@ -47,7 +47,12 @@ final class AppHost {
 
     /** Starts the stand-in server on the port (0: a free one) and points service_base_url at it. */
     static StandinServer startServer(int port) throws IOException {
-        StandinServer server = new StandinServer(new File("stubs/data"));
+        return startServer(port, new File("stubs/data"));
+    }
+
+    /** The same with the data from another folder (a copy a test may change). */
+    static StandinServer startServer(int port, File data) throws IOException {
+        StandinServer server = new StandinServer(data);
         server.start(port);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())

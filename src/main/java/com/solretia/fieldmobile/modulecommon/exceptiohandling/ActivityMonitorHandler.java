@@ -233,6 +233,9 @@ public final class ActivityMonitorHandler implements Thread.UncaughtExceptionHan
         try {
 
             mStoringLogsToDatabase.handleMessageLogMessage(logLevel, entityType, operation, operationDetailsList, mContext);
+            if (callAfterSending != null) {
+                callAfterSending.call();
+            }
         } catch (Exception e) {
             /**
              * The only way of handling an exception here is just to store it in the shared preferences.

@@ -46,10 +46,8 @@ public class ResponseProcessor {
      * advances only if the callback has already run by then.
      */
     public boolean processAllAvailable() {
-        // Only the first lookup passes mModuleId; later iterations use the no-argument
-        // getNextUnprocessed.
         for (ResponseDataObject response = mResponsesAdapter.getNextUnprocessed(mModuleId);
-             response != null; response = mResponsesAdapter.getNextUnprocessed()) {
+             response != null; response = mResponsesAdapter.getNextUnprocessed(mModuleId)) {
             // Reset for every response so that an earlier success cannot carry over to this one.
             mIsSuccessfullySent = false;
             if (!DeviceUtil.hasInternetConnectivity((ConnectivityManager) mContext.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE))) {

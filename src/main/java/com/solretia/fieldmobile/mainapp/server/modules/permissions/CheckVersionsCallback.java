@@ -121,9 +121,9 @@ public class CheckVersionsCallback implements TaskFinishedCallback<VersionsServi
 
         for (String packName : noLongerApprovedApps) {
             if (packName != null) {
+                SyncType syncType = adapter.getSyncType(packName);
                 adapter.deleteRecord(packName);
 
-                SyncType syncType = adapter.getSyncType(packName);
                 if (syncType != null) {
                     int syncTypeId = syncType.getId();
                     SyncServiceHelper.removePeriodicSyncForModule(this.mContext, packName, syncTypeId);
