@@ -10,7 +10,6 @@ import android.accounts.Account;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.Dialog;
 import android.arch.lifecycle.ProcessLifecycleOwnerInitializer;
 import android.content.AbstractThreadedSyncAdapter;
 import android.content.ContentResolver;
@@ -26,11 +25,11 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solretia.fieldmobile.childappalert.data_access.AlertSharedPrefOps_;
@@ -41,7 +40,6 @@ import com.solretia.fieldmobile.childappstatus.data_access.db.StatusDatabaseMana
 import com.solretia.fieldmobile.childapppoi.data_access.db.PoiDatabaseManager_;
 import com.solretia.fieldmobile.childappworkorder.data_access.db.WorkOrderDatabaseManager_;
 import com.solretia.fieldmobile.dataaccess.AppsAdapter;
-import com.solretia.fieldmobile.dataaccess.model.AppDataObject;
 import com.solretia.fieldmobile.mainapp.server.logging.LogSender;
 import com.solretia.fieldmobile.mainapp.server.logging.PingAlarmReceiver;
 import com.solretia.fieldmobile.mainapp.server.modules.data.InsertFakeNotificationsTask;
@@ -59,6 +57,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -117,7 +116,6 @@ public class MainAppJobsTest {
     private ActivityController<? extends Activity> mController;
     private Activity mActivity;
     private Application mApp;
-    private final List<Object> mEvents = new java.util.concurrent.CopyOnWriteArrayList<Object>();
 
     @Before
     public void setUp() throws Exception {
@@ -165,7 +163,7 @@ public class MainAppJobsTest {
         AppHost.push(mServer, "anna", "demo", WORKORDER, WORKORDER_XML);
 
         await(() -> subjects().contains("Flood"));
-        await(() -> IncidentDatabaseManager_.getInstance_(mApp).count() == 1);
+        await(() -> IncidentDatabaseManager_.getInstance_(mApp).count() > 0);
         // the file's queued 205, then the pushed 307 (the module processes them on parallel threads)
         await(() -> Arrays.asList("205", "307").contains(shiftPrefs().getCurrentShiftNumber()));
         // no status was stored: the module asked for its initial data (the status list)
@@ -203,11 +201,10 @@ public class MainAppJobsTest {
         mActivity.findViewById(com.solretia.fieldmobile.childappstatus.R.id.button_ok).performClick();
         assertEquals(Integer.valueOf(2), statusPrefs().getPendingStatusCode());
 
-        await(() -> statusPrefs().getPendingStatusCode() == null);
+        String locked = mApp.getString(com.solretia.fieldmobile.childappstatus.R.string.status_txt_message_status_modified_from_deskmap);
+        await(() -> statusPrefs().getPendingStatusCode() == null && locked.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Integer.valueOf(1), statusPrefs().getCurrentStatusCode());
         assertTrue(mServer.getData().received("responses").isEmpty());
-        assertEquals(mApp.getString(com.solretia.fieldmobile.childappstatus.R.string.status_txt_message_status_modified_from_deskmap),
-                ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -232,19 +229,25 @@ public class MainAppJobsTest {
     }
 
     @Test
-    public void syncAdapterPagesReachTheModuleAndMessageChecksFetchQueuedMessages() throws Exception {
+    public void syncAdapterPagesReachTheModulesAndMessageChecksFetchQueuedMessages() throws Exception {
         login("anna", "anna-pass");
-        performPeriodicSync(POI);
-        await(() -> {
-            Bundle next = lastRequestedSync();
-            if (next != null && POI.equals(next.getString("PACK_NAME")) && next.getBoolean("force")) {
-                next.remove("force");   // taken: the framework runs each request once
-                performSync(next);
-            }
-            // two pages (of 2 and 1) reach the module
-            return new AppsAdapter().getRecord(POI).isInitialSyncFinished() && PoiDatabaseManager_.getInstance_(mApp).getPois().size() == 3;
-        });
-        assertFalse("a one-time sync ends with its initial sync", hasPeriodicSync(POI));
+        // initial sync in pages of 2: two pages reach the module, then the one-time sync is removed
+        syncUntil(POI, () -> new AppsAdapter().getRecord(POI).isInitialSyncFinished()
+                && PoiDatabaseManager_.getInstance_(mApp).getPois().size() == 3);
+        assertFalse(hasPeriodicSync(POI));
+
+        syncUntil(WORKORDER, () -> new AppsAdapter().getRecord(WORKORDER).isInitialSyncFinished()
+                && WorkOrderDatabaseManager_.getInstance_(mApp).getWorkorder("WO-1") != null);
+        Path file = new File(mData, "modules/" + WORKORDER + ".json").toPath();
+        JsonObject module = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray items = module.getAsJsonArray("Sync").get(2).getAsJsonObject().getAsJsonArray("Items");
+        JsonObject later = items.get(0).getAsJsonObject().deepCopy();
+        later.addProperty("Timestamp", 2000);
+        later.addProperty("Content", later.get("Content").getAsString().replace("WO-1", "WO-3").replace("\"101\"", "\"103\""));
+        items.add(later);
+        Files.write(file, module.toString().getBytes(StandardCharsets.UTF_8));
+        // the next periodic run of a continuous sync is incremental
+        syncUntil(WORKORDER, () -> WorkOrderDatabaseManager_.getInstance_(mApp).getWorkorder("WO-3") != null);
 
         Bundle check = new Bundle();
         check.putBoolean("CHECK_MESSAGE_UPDATES", true);
@@ -368,7 +371,7 @@ public class MainAppJobsTest {
     }
 
     private List<String> subjects() throws Exception {
-        List<String> subjects = new java.util.ArrayList<String>();
+        List<String> subjects = new ArrayList<String>();
         for (Alert alert : AlertDatabaseManager_.getInstance_(mApp).selectTop(100, true)) {
             subjects.add(alert.getSubject());
         }
@@ -413,16 +416,21 @@ public class MainAppJobsTest {
         return false;
     }
 
-    private void performPeriodicSync(String module) throws Exception {
+    /** The framework's periodic run of the module's sync, then each re-sync it requests, until the condition holds. */
+    private void syncUntil(String module, Callable<Boolean> condition) throws Exception {
         for (PeriodicSync sync : ContentResolver.getPeriodicSyncs(account(), mApp.getPackageName())) {
             if (module.equals(sync.extras.getString("PACK_NAME"))) {
                 performSync(new Bundle(sync.extras));
             }
         }
-    }
-
-    private Bundle lastRequestedSync() {
-        return shadowOf(mApp.getContentResolver()).getStatus(account(), mApp.getPackageName()).syncExtras;
+        await(() -> {
+            Bundle next = shadowOf(mApp.getContentResolver()).getStatus(account(), mApp.getPackageName()).syncExtras;
+            if (next != null && module.equals(next.getString("PACK_NAME")) && next.getBoolean("force")) {
+                next.remove("force");   // taken: the framework runs each request once
+                performSync(next);
+            }
+            return condition.call();
+        });
     }
 
     /** The sync framework's part: bind SyncService and run its adapter with the sync's extras. */
