@@ -43,6 +43,8 @@ public class StartApp {
                     return !AppHost.busy();
                 }
             }, 20000);
+            // the modules' initial data arrives in the background after the login
+            AppHost.idleFor(3000);
             print("After login as " + user + "@" + company, AppHost.screen(activity));
             print("Drawer", AppHost.drawer(activity));
 
