@@ -2,11 +2,20 @@ package com.solretia.fieldmobile.mainapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ContentResolver;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
 import android.content.Intent;
+import android.content.PeriodicSync;
+import android.content.SyncResult;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +27,7 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
+import com.solretia.fieldmobile.mainapp.server.sync.GenericAccountService;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,6 +41,10 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandinServer;
@@ -84,6 +98,7 @@ final class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         android.provider.Settings.Global.putInt(app.getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 1);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SyncRequests.sRequested.clear();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
@@ -125,6 +140,84 @@ final class AppHost {
                 return false;
             }
         }, millis);
+    }
+
+    /**
+     * Keeps every sync the app requests (Robolectric's content resolver keeps only the last one), so
+     * that runSyncs can run them; a class that runs syncs names it in its {@code @Config(shadows)}.
+     */
+    @Implements(ContentResolver.class)
+    public static class SyncRequests extends ShadowContentResolver {
+        static final List<Bundle> sRequested = java.util.Collections.synchronizedList(new ArrayList<Bundle>());
+
+        @Implementation
+        protected static void requestSync(Account account, String authority, Bundle extras) {
+            ShadowContentResolver.requestSync(account, authority, extras);
+            sRequested.add(new Bundle(extras));
+        }
+    }
+
+    /**
+     * The sync framework's part (Robolectric has none): runs each sync the app has registered
+     * (periodic) or requested, once, then each sync that those request (paging), until none is
+     * requested for quietMillis.
+     */
+    static void runSyncs(long quietMillis) throws Exception {
+        String authority = RuntimeEnvironment.getApplication().getPackageName();
+        Account account = GenericAccountService.GetAccount(authority);
+        List<Bundle> due = new ArrayList<Bundle>();
+        for (PeriodicSync sync : ContentResolver.getPeriodicSyncs(account, authority)) {
+            due.add(sync.extras);
+        }
+        do {
+            synchronized (SyncRequests.sRequested) {
+                for (Bundle extras : SyncRequests.sRequested) {
+                    extras.remove("expedited");   // taken: the framework runs a request once
+                    extras.remove("force");
+                    boolean known = false;
+                    for (Bundle other : due) {
+                        known |= PeriodicSync.syncExtrasEquals(extras, other);
+                    }
+                    if (!known) {
+                        due.add(extras);
+                    }
+                }
+                SyncRequests.sRequested.clear();
+            }
+            for (Bundle extras : due) {
+                startSync(account, authority, extras);
+            }
+            due.clear();
+        } while (idleUntil(() -> !SyncRequests.sRequested.isEmpty(), quietMillis));
+    }
+
+    /**
+     * As the system does it: binds the manifest's sync service, starts its adapter's sync through the
+     * binder and waits until the adapter reports it finished (the next one may start only then).
+     */
+    static void startSync(Account account, String authority, Bundle extras) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent("android.content.SyncAdapter").setPackage(authority);
+        Class<?> type = Class.forName(app.getPackageManager().resolveService(bind, 0).serviceInfo.name);
+        Service service = Robolectric.buildService(type.asSubclass(Service.class), bind).create().get();
+        final java.util.concurrent.CountDownLatch finished = new java.util.concurrent.CountDownLatch(1);
+        ISyncContext context = new ISyncContext.Stub() {
+            @Override
+            public void sendHeartbeat() {
+            }
+
+            @Override
+            public void onFinished(SyncResult result) {
+                finished.countDown();
+            }
+        };
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+        try {
+            ISyncAdapter.Stub.asInterface(service.onBind(bind)).startSync(context, authority, account, extras);
+        } finally {
+            ShadowBinder.reset();
+        }
+        idleUntil(() -> finished.getCount() == 0, 30000);
     }
 
     /** True while a progress dialog shows (login, version check). */

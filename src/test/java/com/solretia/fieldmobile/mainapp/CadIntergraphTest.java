@@ -48,7 +48,7 @@ import standin.server.StandinServer;
  * server, whose Intergraph part answers for his shift's unit.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CadIntergraphTest.IntergraphApplication.class)
+@Config(application = CadIntergraphTest.IntergraphApplication.class, shadows = AppHost.SyncRequests.class)
 public class CadIntergraphTest {
 
     /** The app with R.string.mainapp_intergraph_base_url pointed at the in-process server's free port. */
@@ -130,6 +130,12 @@ public class CadIntergraphTest {
         List<com.google.gson.JsonObject> registered = mServer.getData().received("intergraph");
         assertEquals("12", registered.get(0).get("Shift").getAsString());
         assertEquals(UserPreferences.getInstance().getFCMRegistrationID(), registered.get(0).get("GcmId").getAsString());
+    }
+
+    @Test
+    public void theSyncsAfterTheLoginRegisterTheShiftWithIntergraph() throws Exception {
+        AppHost.runSyncs(2000);
+        assertEquals("12", mServer.getData().received("intergraph").get(0).get("Shift").getAsString());
     }
 
     @Test

@@ -11,13 +11,11 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.arch.lifecycle.ProcessLifecycleOwnerInitializer;
-import android.content.AbstractThreadedSyncAdapter;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.PeriodicSync;
-import android.content.SyncResult;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -39,6 +37,8 @@ import com.solretia.fieldmobile.childappgpspush.data_access.db.IncidentDatabaseM
 import com.solretia.fieldmobile.childappstatus.data_access.db.StatusDatabaseManager_;
 import com.solretia.fieldmobile.childapppoi.data_access.db.PoiDatabaseManager_;
 import com.solretia.fieldmobile.childappworkorder.data_access.db.WorkOrderDatabaseManager_;
+import com.solretia.fieldmobile.childappworkorder.model.domain.configuration.ConfigurationData;
+import com.solretia.fieldmobile.childappworkorder.modules.ConfigurationHandler_;
 import com.solretia.fieldmobile.dataaccess.AppsAdapter;
 import com.solretia.fieldmobile.mainapp.server.logging.LogSender;
 import com.solretia.fieldmobile.mainapp.server.logging.PingAlarmReceiver;
@@ -46,7 +46,6 @@ import com.solretia.fieldmobile.mainapp.server.modules.data.InsertFakeNotificati
 import com.solretia.fieldmobile.mainapp.server.modules.data.ModuleDataProcessor;
 import com.solretia.fieldmobile.mainapp.server.modules.data.ProcessDataTask;
 import com.solretia.fieldmobile.mainapp.server.modules.permissions.VersionsService;
-import com.solretia.fieldmobile.mainapp.server.sync.SyncService;
 import com.solretia.fieldmobile.mainapp.ui.FragmentHelper;
 import com.solretia.fieldmobile.mainapp.ui.login.LoginFragment;
 import com.solretia.fieldmobile.modulecommon.interfaces.main.ServerRequester;
@@ -75,6 +74,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +87,7 @@ import standin.server.StandinServer;
  * foreground refresh and logout.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.SyncRequests.class)
 public class MainAppJobsTest {
 
     private static final String PKG = "com.solretia.fieldmobile.";
@@ -176,14 +177,7 @@ public class MainAppJobsTest {
     @Test
     public void moduleRequestsReachTheirProcessorsAndTheSentResponseSettles() throws Exception {
         login("anna", "anna-pass");
-        Fragment main = ((AppCompatActivity) mActivity).getSupportFragmentManager().findFragmentByTag("Shift_MainFragment");
-        mActivity.findViewById(com.solretia.fieldmobile.childappshift.R.id.shift_button_company_shifts).performClick();
-        AppHost.idle();
-        final DialogFragment dialog = (DialogFragment) main.getChildFragmentManager().findFragmentByTag("Shift_ChangeShiftDialog");
-        final ListView list = (ListView) dialog.getDialog().findViewById(com.solretia.fieldmobile.childappshift.R.id.shift_dialog_list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        list.setItemChecked(2, true);
-        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        sendCompanyShift(2);
 
         await(() -> "205".equals(shiftPrefs().getCurrentShiftNumber()) && shiftPrefs().getPendingShiftNumber() == null);
         assertTrue(mServer.getData().received("responses").get(0).get("Content").getAsString().contains("205"));
@@ -195,6 +189,13 @@ public class MainAppJobsTest {
     @Test
     public void responseRefusedForALockedDeviceIsRolledBack() throws Exception {
         login("ben", "ben-pass");
+        await(() -> "101".equals(shiftPrefs().getCurrentShiftNumber()));
+        sendCompanyShift(2);
+        String shiftLocked = mApp.getString(com.solretia.fieldmobile.childappshift.R.string.shift_txt_message_shift_modified_from_deskmap);
+        await(() -> shiftPrefs().getPendingShiftNumber() == null && shiftLocked.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("101", shiftPrefs().getCurrentShiftNumber());
+
+        AppHost.tapDrawer(mActivity, 1);
         final GridView grid = (GridView) mActivity.findViewById(com.solretia.fieldmobile.childappstatus.R.id.listViewStatus);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         grid.performItemClick(null, 1, 0);
@@ -231,13 +232,17 @@ public class MainAppJobsTest {
     @Test
     public void syncAdapterPagesReachTheModulesAndMessageChecksFetchQueuedMessages() throws Exception {
         login("anna", "anna-pass");
-        // initial sync in pages of 2: two pages reach the module, then the one-time sync is removed
-        syncUntil(POI, () -> new AppsAdapter().getRecord(POI).isInitialSyncFinished()
+        // the framework runs the login's syncs: initial syncs in pages of 2 reach the modules, then the
+        // one-time sync is removed; the message check fetches the messages queued before the login
+        AppHost.runSyncs(2000);
+        await(() -> new AppsAdapter().getRecord(POI).isInitialSyncFinished()
                 && PoiDatabaseManager_.getInstance_(mApp).getPois().size() == 3);
         assertFalse(hasPeriodicSync(POI));
-
-        syncUntil(WORKORDER, () -> new AppsAdapter().getRecord(WORKORDER).isInitialSyncFinished()
+        await(() -> new AppsAdapter().getRecord(WORKORDER).isInitialSyncFinished()
                 && WorkOrderDatabaseManager_.getInstance_(mApp).getWorkorder("WO-1") != null);
+        await(() -> subjects().contains("Road closed"));
+        assertEquals("the module's configuration is parsed", ConfigurationData.WorkorderField.REFERENCE,
+                ConfigurationHandler_.getInstance_(mApp).getConfig().getFilesTabField());
         Path file = new File(mData, "modules/" + WORKORDER + ".json").toPath();
         JsonObject module = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonArray items = module.getAsJsonArray("Sync").get(2).getAsJsonObject().getAsJsonArray("Items");
@@ -247,12 +252,8 @@ public class MainAppJobsTest {
         items.add(later);
         Files.write(file, module.toString().getBytes(StandardCharsets.UTF_8));
         // the next periodic run of a continuous sync is incremental
-        syncUntil(WORKORDER, () -> WorkOrderDatabaseManager_.getInstance_(mApp).getWorkorder("WO-3") != null);
-
-        Bundle check = new Bundle();
-        check.putBoolean("CHECK_MESSAGE_UPDATES", true);
-        performSync(check);
-        await(() -> subjects().contains("Road closed"));
+        AppHost.runSyncs(2000);
+        await(() -> WorkOrderDatabaseManager_.getInstance_(mApp).getWorkorder("WO-3") != null);
     }
 
     @Test
@@ -269,7 +270,7 @@ public class MainAppJobsTest {
 
         Bundle logs = new Bundle();
         logs.putBoolean("SEND_LOGS", true);
-        performSync(logs);
+        AppHost.startSync(account(), mApp.getPackageName(), logs);
         alarm(PingAlarmReceiver.class.getName()).operation.send();
         await(() -> !mServer.getData().received("logs/message").isEmpty() && !mServer.getData().received("logs/notification").isEmpty()
                 && !mServer.getData().received("pings").isEmpty()
@@ -416,29 +417,16 @@ public class MainAppJobsTest {
         return false;
     }
 
-    /** The framework's periodic run of the module's sync, then each re-sync it requests, until the condition holds. */
-    private void syncUntil(String module, Callable<Boolean> condition) throws Exception {
-        for (PeriodicSync sync : ContentResolver.getPeriodicSyncs(account(), mApp.getPackageName())) {
-            if (module.equals(sync.extras.getString("PACK_NAME"))) {
-                performSync(new Bundle(sync.extras));
-            }
-        }
-        await(() -> {
-            Bundle next = shadowOf(mApp.getContentResolver()).getStatus(account(), mApp.getPackageName()).syncExtras;
-            if (next != null && module.equals(next.getString("PACK_NAME")) && next.getBoolean("force")) {
-                next.remove("force");   // taken: the framework runs each request once
-                performSync(next);
-            }
-            return condition.call();
-        });
-    }
-
-    /** The sync framework's part: bind SyncService and run its adapter with the sync's extras. */
-    private void performSync(Bundle extras) throws Exception {
-        Robolectric.buildService(SyncService.class).create().get().onBind(new Intent("android.content.SyncAdapter"));
-        Field adapter = SyncService.class.getDeclaredField("sSyncAdapter");
-        adapter.setAccessible(true);
-        ((AbstractThreadedSyncAdapter) adapter.get(null)).onPerformSync(account(), extras, mApp.getPackageName(), null, new SyncResult());
+    /** Chooses the company shift at the position in the Shift screen's dialog and sends it. */
+    private void sendCompanyShift(int position) throws Exception {
+        Fragment main = ((AppCompatActivity) mActivity).getSupportFragmentManager().findFragmentByTag("Shift_MainFragment");
+        mActivity.findViewById(com.solretia.fieldmobile.childappshift.R.id.shift_button_company_shifts).performClick();
+        AppHost.idle();
+        final DialogFragment dialog = (DialogFragment) main.getChildFragmentManager().findFragmentByTag("Shift_ChangeShiftDialog");
+        final ListView list = (ListView) dialog.getDialog().findViewById(com.solretia.fieldmobile.childappshift.R.id.shift_dialog_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        list.setItemChecked(position, true);
+        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     private static void clear(Class<?> type, String field, Object value) throws Exception {

@@ -8,6 +8,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.server.StandinServer;
 
@@ -18,10 +19,12 @@ import standin.server.StandinServer;
  * mvn -B -q test -Dtest=StartApp [-Dstart.user=anna -Dstart.company=demo -Dstart.password=anna-pass]
  *     [-Dstart.tap=1] [-Dstart.push="com.solretia.fieldmobile.childappalert|&lt;content&gt;"] [-Dstart.port=8080]
  * </pre>
- * With a user it logs in and prints the screen and the drawer; start.tap taps that drawer row;
+ * With a user it logs in, runs the syncs as Android's sync framework would (AppHost.runSyncs)
+ * and prints the screen and the drawer; start.tap taps that drawer row;
  * start.push has the server send that message to the user's module through the push stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.SyncRequests.class)
 public class StartApp {
 
     @Test
@@ -45,6 +48,7 @@ public class StartApp {
             }, 20000);
             // the modules' initial data arrives in the background after the login
             AppHost.idleFor(3000);
+            AppHost.runSyncs(3000);
             print("After login as " + user + "@" + company, AppHost.screen(activity));
             print("Drawer", AppHost.drawer(activity));
 
