@@ -135,8 +135,9 @@ public class RetrieveWorkOrdersFromDatabaseTask {
 
                     String startDate = wo.getStartDate();
                     // The date is rebuilt from millis rather than taken from the stored string.
-                    // Items that fail this condition keep a null date.
-                    if (startDate != null || mustBeProcessed && wo.getActualEndTime() != null) {
+                    // Items that fail this condition keep their date: null, or empty for an
+                    // undated order.
+                    if (startDate != null && !startDate.isEmpty() || mustBeProcessed && wo.getActualEndTime() != null) {
                         if (mustBeProcessed) {
                             // The processed tab groups by actual start when one is known and by
                             // planned start otherwise, shown as a local dd-MM-yyyy string.

@@ -232,6 +232,21 @@ public class WorkOrderDetailsTabsTest extends WorkOrderDetailsTestBase {
         clickPositive();
         await(() -> db.getWorkorderItems("WO-1").size() == 1 && rows.getChildCount() == 1);
         assertEquals("Valve", db.getWorkorderItems("WO-1").get(0).getItemDescription());
+
+        // the add-item dialog keeps its typed text through a recreation; once closed, it opens blank
+        view(R.id.static_actionbar_add).performClick();
+        idle();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.singleOrder_fItems_dialogAdd_DescriptionACTV)).setText("Seal");
+        host.controller.recreate();
+        activity = host.activity();
+        idle();
+        AlertDialog restored = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Seal", ((TextView) restored.findViewById(R.id.singleOrder_fItems_dialogAdd_DescriptionACTV)).getText().toString());
+        restored.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        view(R.id.static_actionbar_add).performClick();
+        idle();
+        assertEquals("", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.singleOrder_fItems_dialogAdd_DescriptionACTV)).getText().toString());
     }
 
     @Test

@@ -162,8 +162,8 @@ public class WorkOrderListScreensTest extends WorkOrderTestBase {
 
         // the All tab holds every order (it used to stay empty), ordered and grouped by start day
         List<String> all = rows(adapter(tab(pager, OrderlistListFragment.class), R.id.orderlistListFragmentWorkorderList));
-        // (open orders have no date: they come first, in a section of their own)
-        assertEquals(Arrays.asList("O1", "O2", day(-1), "P1", day(0), "A1", "A2", day(1), "A3"), all.subList(1, all.size()));
+        // (open orders have no date: they come first, in a section of their own, with no date either)
+        assertEquals(Arrays.asList(", ", "O1", "O2", day(-1), "P1", day(0), "A1", "A2", day(1), "A3"), all);
         assertEquals(Arrays.asList(day(0), "A1", "A2", day(1), "A3"),
                 rows(adapter(tab(pager, OrderlistListAgendaFragment.class), R.id.orderlistListAgendaFragmentWorkorderList)));
         assertEquals(Arrays.asList("O1", "O2"),

@@ -20,7 +20,7 @@ public class ActionAddItem extends StaticActionbarAction {
 	
 	private static final String SAVED_STATE_ADD_ITEM_DESCRIPTION = "Frag_SingleOrderDetails_AddItemDescription";
 	
-	private ActionAddItemOnClickListener mStaticAbAddItemOnClickListener = null;
+	private ActionAddItemOnClickListener mStaticAbAddItemOnClickListener;
 
 	public ActionAddItem(FragmentWithWorkorderDetailsPager owner, View fragmentView) {
 		super(owner, fragmentView);
