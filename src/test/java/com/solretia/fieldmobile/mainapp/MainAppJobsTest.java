@@ -10,6 +10,7 @@ import android.accounts.Account;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.TimePickerDialog;
 import android.arch.lifecycle.ProcessLifecycleOwnerInitializer;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -21,8 +22,10 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -37,8 +40,11 @@ import com.solretia.fieldmobile.childappgpspush.data_access.db.IncidentDatabaseM
 import com.solretia.fieldmobile.childappstatus.data_access.db.StatusDatabaseManager_;
 import com.solretia.fieldmobile.childapppoi.data_access.db.PoiDatabaseManager_;
 import com.solretia.fieldmobile.childappworkorder.data_access.db.WorkOrderDatabaseManager_;
+import com.solretia.fieldmobile.childappworkorder.data_access.model.WorkOrderAllocationDataObject;
 import com.solretia.fieldmobile.childappworkorder.model.domain.configuration.ConfigurationData;
 import com.solretia.fieldmobile.childappworkorder.modules.ConfigurationHandler_;
+import com.solretia.fieldmobile.childappworkorder.modules.details.SingleFragmentsAdapter;
+import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.allocations.SingleOrderAllocationsFragment;
 import com.solretia.fieldmobile.dataaccess.AppsAdapter;
 import com.solretia.fieldmobile.mainapp.server.logging.LogSender;
 import com.solretia.fieldmobile.mainapp.server.logging.PingAlarmReceiver;
@@ -209,6 +215,45 @@ public class MainAppJobsTest {
     }
 
     @Test
+    public void bensOrdersHaveTheAllocationsTabWhereAnHourAllocationIsAdded() throws Exception {
+        login("ben", "ben-pass");
+        AppHost.runSyncs(2000);
+        await(() -> WorkOrderDatabaseManager_.getInstance_(mApp).getWorkorder("WO-1") != null);
+        AppHost.tapDrawer(mActivity, 2);
+        await(() -> mActivity.findViewById(com.solretia.fieldmobile.childappworkorder.R.id.rowItemClickableArea) != null);
+        mActivity.findViewById(com.solretia.fieldmobile.childappworkorder.R.id.rowItemClickableArea).performClick();
+        await(() -> mActivity.findViewById(com.solretia.fieldmobile.childappworkorder.R.id.static_actionbar_start) != null
+                && mActivity.findViewById(com.solretia.fieldmobile.childappworkorder.R.id.static_actionbar_start).getVisibility() == View.VISIBLE);
+        mActivity.findViewById(com.solretia.fieldmobile.childappworkorder.R.id.static_actionbar_start).performClick();
+        AppHost.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> allocations().size() == 1);   // the start's own NORM allocation
+
+        ViewPager pager = (ViewPager) mActivity.findViewById(com.solretia.fieldmobile.childappworkorder.R.id.pager);
+        SingleFragmentsAdapter tabs = (SingleFragmentsAdapter) pager.getAdapter();
+        for (int i = 0; i < tabs.getCount(); i++) {
+            if (tabs.getFragmentClass(i) == SingleOrderAllocationsFragment.class) {
+                pager.setCurrentItem(i);
+            }
+        }
+        AppHost.idle();
+        mActivity.findViewById(com.solretia.fieldmobile.childappworkorder.R.id.static_actionbar_addAllocation).performClick();
+        AppHost.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        AppHost.idle();
+        AlertDialog details = (AlertDialog) ShadowDialog.getLatestDialog();
+        details.findViewById(com.solretia.fieldmobile.childappworkorder.R.id.singleOrder_fAllocations_saveDlg_duration).performClick();
+        AppHost.idle();
+        TimePickerDialog duration = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        duration.updateTime(1, 30);
+        duration.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> details.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        details.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> allocations().size() == 2);
+        assertTrue(allocations().stream().anyMatch(a -> "90".equals(a.getValue()) && "101".equals(a.getEmployeeNumber())));
+    }
+
+    @Test
     public void versionCheckAlarmDropsAModuleNoLongerApprovedAndUpdatesConfiguration() throws Exception {
         login("anna", "anna-pass");
         Intent started = shadowOf(mApp).getNextStartedService();
@@ -243,6 +288,7 @@ public class MainAppJobsTest {
         await(() -> subjects().contains("Road closed"));
         assertEquals("the module's configuration is parsed", ConfigurationData.WorkorderField.REFERENCE,
                 ConfigurationHandler_.getInstance_(mApp).getConfig().getFilesTabField());
+        assertFalse("anna's time tracking stands for allocations", ConfigurationHandler_.getInstance_(mApp).getConfig().hasTab("allocations"));
         Path file = new File(mData, "modules/" + WORKORDER + ".json").toPath();
         JsonObject module = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonArray items = module.getAsJsonArray("Sync").get(2).getAsJsonObject().getAsJsonArray("Items");
@@ -377,6 +423,10 @@ public class MainAppJobsTest {
             subjects.add(alert.getSubject());
         }
         return subjects;
+    }
+
+    private List<WorkOrderAllocationDataObject> allocations() throws Exception {
+        return WorkOrderDatabaseManager_.getInstance_(mApp).selectAllocationsOrderByHourType("WO-1", null);
     }
 
     private com.solretia.fieldmobile.childappshift.data_access.SharedPreferencesOperations shiftPrefs() {
