@@ -161,7 +161,7 @@ public class MapFragment
             // Restoring reads the bundle and skips the provider, so the alert is not marked read
             // again.
             mAlert = (Alert) savedInstanceState.getSerializable("Alert_Map_Alert");
-            update();
+            if (mAlert != null) update();
         }
     }
 
@@ -191,6 +191,7 @@ public class MapFragment
         if (!isAdded()) return;
 
         retrieveData();
+        if (mAlert != null) update();
     }
 
 }
