@@ -37,8 +37,8 @@ public class IncidentDatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     @Override
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
-        // On SQLException the error is only logged. Creation stops at the failing table, and the
-        // tables after it are not created.
+        // On SQLException the error is logged and rethrown, so the creation is rolled back and
+        // the database version is not recorded.
         try {
 
             // Tables are created parent first: incident, then details, then comments, matching the
@@ -50,6 +50,7 @@ public class IncidentDatabaseHelper extends OrmLiteSqliteOpenHelper {
         } catch (SQLException e) {
 
             IncidentLogger.logException("ProcessData", e);
+            throw new RuntimeException(e);
         }
 
     }
