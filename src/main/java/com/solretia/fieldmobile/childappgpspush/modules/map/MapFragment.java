@@ -129,10 +129,10 @@ public class MapFragment extends BaseMapFragment {
 			
 			@Override
 			public void onClick(View view) {
-				mShouldDisplayDetailsView = !mShouldDisplayDetailsView;
+				mShouldDisplayDetailsView = showDetails();
 				// showDetails returns true only when it opens the panel, so centering and layer
 				// buttons are disabled while details are open and re-enabled on closing.
-				setupButtonsStatus(!showDetails());
+				setupButtonsStatus(!mShouldDisplayDetailsView);
 			}
 		};
 		
