@@ -60,6 +60,7 @@ public class CadNotificationProcessor implements INotificationProcessor {
                 CustomNotificationData customNotificationData = getCustomNotificationData(event);
                 Notifier.getInstance().notify(mModuleId, priorityType, true, customNotificationData);
             } else {
+                EventBus.getDefault().post(new ModuleNrMessagesChangedEvent());
                 Notifier.getInstance().clearNotifications(mModuleId);
             }
 
