@@ -53,11 +53,10 @@ public class MapFragment extends BaseMapFragment {
     Bundle mSavedStateInstance;
 
     /**
-     * Builds a plain MapFragment, not MapFragment_, so the fields filled in by MapFragment_.init_
-     * are not set on it.
+     * Builds a MapFragment_, so the fields filled in by MapFragment_.init_ are set on it.
      */
     public static MapFragment newInstance(int resourceID) {
-        MapFragment fragment = new MapFragment();
+        MapFragment fragment = new MapFragment_();
         Bundle args = new Bundle();
         args.putInt("LAYOUT_RESOURCE_ID", resourceID);
         fragment.setArguments(args);
@@ -133,7 +132,9 @@ public class MapFragment extends BaseMapFragment {
         final View.OnClickListener btnNavigateToListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new StartNavigationEvent(mEvent.getLatitude(), mEvent.getLongitude()));
+                if (mEvent != null) {
+                    EventBus.getDefault().post(new StartNavigationEvent(mEvent.getLatitude(), mEvent.getLongitude()));
+                }
             }
         };
 
@@ -159,10 +160,9 @@ public class MapFragment extends BaseMapFragment {
             public void onClick(View v) {
                 // setupButtonsStatus gets the inverse of showDetails(): center and layer buttons
                 // are disabled while the panel opens and re-enabled once it starts closing.
-                boolean isVisible = !shouldDisplayDetailsView;
-                shouldDisplayDetailsView = isVisible;
+                shouldDisplayDetailsView = showDetails();
 
-                setupButtonsStatus(!showDetails());
+                setupButtonsStatus(!shouldDisplayDetailsView);
             }
         };
 
@@ -222,12 +222,13 @@ public class MapFragment extends BaseMapFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Stores the panel's actual visibility under the key onCreate reads. During a close
-        // animation the panel still counts as visible.
+        // animation the panel counts as closed.
         super.onSaveInstanceState(outState);
 
         // state backup
         outState.putBoolean("CadIncidentPush_Map_IsDetailsViewVisible",
-                (mView.findViewById(R.id.detailsRootContainer).getVisibility() == View.VISIBLE));
+                (mView.findViewById(R.id.detailsRootContainer).getVisibility() == View.VISIBLE)
+                        && shouldDisplayDetailsView);
     }
 
     @Override
