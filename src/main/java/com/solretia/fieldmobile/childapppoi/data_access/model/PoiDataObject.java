@@ -208,6 +208,11 @@ public class PoiDataObject implements Serializable {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public static class Properties {
         public final static String Id = "id";
         public final static String PoiId = "poi_id";
