@@ -123,8 +123,8 @@ abstract class AbstractDatabaseAdapter<T extends SimpleDataObject> {
     }
 
     /**
-     * All rows go in one transaction. Any SQLException rolls back the whole batch and is not
-     * reported to the caller.
+     * All rows go in one transaction. Any SQLException rolls back the whole batch and is
+     * rethrown to the caller.
      */
     protected void batchInsertOrUpdate(String tableName, ArrayList<T> recordsList, SparseArray<ContentValues> contentValuesList) {
         ContentValues contentValues;
@@ -142,6 +142,7 @@ abstract class AbstractDatabaseAdapter<T extends SimpleDataObject> {
             mDatabase.setTransactionSuccessful();
         } catch (SQLException e) {
             // the transaction is not marked successful and is rolled back
+            throw e;
         } finally {
             mDatabase.endTransaction();
         }
