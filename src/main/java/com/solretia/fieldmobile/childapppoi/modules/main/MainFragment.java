@@ -161,6 +161,7 @@ import org.androidannotations.annotations.UiThread;
          super.onDestroy();
          EventBus.getDefault().unregister(this);
          unregisterForLocationUpdatesFromLocationManager();
+         mLocationUpdatesHandler.getLooper().quit();
 
          if (mEnableGpsAlertDialog != null) {
              mEnableGpsAlertDialog.dismiss();
@@ -609,6 +610,9 @@ import org.androidannotations.annotations.UiThread;
 
      @Override
      public void onFinishedCalculatingDistances(float accuracy) {
+         if (!this.isAdded()) {
+             return;
+         }
          // The provider state at the end of the calculation picks the distance color.
          final LocationManager service = (LocationManager)
                  getActivity().getBaseContext().getSystemService(Context.LOCATION_SERVICE);
