@@ -76,9 +76,10 @@ public class WorkOrderDatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, ErrorMessagesDataObject.class);
 
 		} catch (SQLException e) {
-			// The exception is logged and not rethrown, so opening continues with only the tables
-			// created before the failure.
+			// The exception is logged and rethrown, so the open fails and the creation is rolled
+			// back rather than leaving only the tables created before the failure.
 			Log.e(DATABASE_FILE_NAME, "Could not create database", e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -124,9 +125,10 @@ public class WorkOrderDatabaseHelper extends OrmLiteSqliteOpenHelper {
 				break;
 			}
 		} catch (SQLException e) {
-			// Steps after the failing one are skipped, and since the exception is only logged, the
-			// open still completes at newVersion.
+			// Steps after the failing one are skipped, and since the exception is rethrown, the
+			// upgrade is rolled back and the open does not complete at newVersion.
 			Log.e("FM_Module_WorkOrder.db", "Could not update database to version " + newVersion, e);
+			throw new RuntimeException(e);
 		}
 	}
 
