@@ -105,7 +105,7 @@ public class WorkOrderDatabaseManager {
     public void updatePerformedActions(String externalId, String newValue) throws SQLException {
         UpdateBuilder<WorkOrderDataObject, Integer> updateBuilder = mWorkOrderDatabaseHelper.getWorkOrderDao().updateBuilder();
         updateBuilder.where().eq("external_id", externalId);
-        updateBuilder.updateColumnValue("performed_actions", newValue);
+        updateBuilder.updateColumnValue("performed_actions", new SelectArg(newValue));
         mWorkOrderDatabaseHelper.getWorkOrderDao().update(updateBuilder.prepare());
     }
 
@@ -203,6 +203,7 @@ public class WorkOrderDatabaseManager {
             TableUtils.clearTable(mWorkOrderDatabaseHelper.getConnectionSource(), CompanyEmployeeDataObject.class);
             TableUtils.clearTable(mWorkOrderDatabaseHelper.getConnectionSource(), HourTypeDataObject.class);
             TableUtils.clearTable(mWorkOrderDatabaseHelper.getConnectionSource(), WorkOrderAllocationDataObject.class);
+            TableUtils.clearTable(mWorkOrderDatabaseHelper.getConnectionSource(), ErrorMessagesDataObject.class);
             TableUtils.clearTable(mWorkOrderDatabaseHelper.getConnectionSource(), WorkOrderDataObject.class);
 
         } catch (SQLException e) {

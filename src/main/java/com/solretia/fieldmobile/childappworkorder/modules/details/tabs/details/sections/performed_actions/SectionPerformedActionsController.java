@@ -162,7 +162,7 @@ public class SectionPerformedActionsController extends SingleOrderFragmentSectio
             if (StringHelper.distinct(mData.getPerformedActions(), newValue)) {
                 try {
                     WorkOrderDatabaseManager_.getInstance_(mOwner.getActivity()).updatePerformedActions(mData.getExternalId(),
-                        newValue.replace("'", "''"));
+                        newValue);
                     EventBus.getDefault().post(new PerformedActionsChangedEvent(newValue));
                 }
                 catch (SQLException e) {
