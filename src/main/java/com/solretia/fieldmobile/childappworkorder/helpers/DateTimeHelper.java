@@ -370,7 +370,9 @@ public abstract class DateTimeHelper
 
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy:HH:mm:ss", Locale.US);
             format.setTimeZone(toTimezone);
-            Date parsedDate = format.parse(format.format(calendar.getTime()));
+            String formattedDate = format.format(calendar.getTime());
+            format.setTimeZone(fromTimezone);
+            Date parsedDate = format.parse(formattedDate);
 
             calendar.setTimeZone(toTimezone);
             calendar.setTime(parsedDate);
