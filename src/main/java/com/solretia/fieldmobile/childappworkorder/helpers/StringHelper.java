@@ -204,7 +204,7 @@ public class StringHelper {
 			if(wo.getLocation().getLatitude() > 90 || wo.getLocation().getLatitude() < -90){
 				wo.getLocation().setLatitude(1000f);
 			}
-			if(wo.getLocation().getLongitude() > 90 || wo.getLocation().getLongitude() < -90){
+			if(wo.getLocation().getLongitude() > 180 || wo.getLocation().getLongitude() < -180){
 				wo.getLocation().setLongitude(1000f);
 			}
 		}
@@ -247,10 +247,10 @@ public class StringHelper {
 		string = string.replace("&euro;", "€");
 		string = string.replace("&copy;", "©");
 		string = string.replace("&reg;", "®");
-		string = string.replace("&amp;", "&");
 		string = string.replace("&apos;", "'");
 		string = string.replace("&lt;", "<");
 		string = string.replace("&gt;", ">");
+		string = string.replace("&amp;", "&");
 
 		return string;
 
