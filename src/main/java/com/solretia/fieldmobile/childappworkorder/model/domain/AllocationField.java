@@ -27,7 +27,7 @@ public class AllocationField  {
     @Element(name = "note", required = false)
     private  String mNote ;
 
-    public int getID() {
+    public Integer getID() {
         return mID;
     }
 
