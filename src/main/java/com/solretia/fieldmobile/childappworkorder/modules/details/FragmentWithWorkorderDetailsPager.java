@@ -261,14 +261,18 @@ public class FragmentWithWorkorderDetailsPager extends BaseModuleFragment {
 
     @MainThread
     public void onEventMainThread(WorkOrderOnDeleteEvent onDeleteEvent) {
-        showList();
+        if(isAdded()) {
+            showList();
+        }
     }
 
     @MainThread
     public void onEventMainThread(ShowWorkordersListEvent event) {
-        // Reset the list to its first tab before showing it.
-        mSharedPreferences.setWorkorderListSelectedFragmentPosition(0);
-        showList();
+        if(isAdded()) {
+            // Reset the list to its first tab before showing it.
+            mSharedPreferences.setWorkorderListSelectedFragmentPosition(0);
+            showList();
+        }
     }
 
     private void showList() {
