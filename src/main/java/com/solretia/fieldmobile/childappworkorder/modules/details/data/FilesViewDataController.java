@@ -172,6 +172,7 @@ public class FilesViewDataController implements SaveCaptureDialogDataController,
 			@Override
 			public void onEvent(int event, String path)
 			{
+				event &= FileObserver.ALL_EVENTS;
 				if (event == FileObserver.CREATE ||
 						event == FileObserver.DELETE ||
 						event == FileObserver.DELETE_SELF ||
