@@ -96,7 +96,7 @@ public class StaticActionbarOperationController {
                     mDatabaseManager.updateWorkorderSendingStatus(currentWorkorder.getWorkOrderExternalId(), currentWorkorder.getSendingStatus());
                     mDatabaseManager.updateWorkorder(currentWorkorder);
 
-                    EventBus.getDefault().post(new WorkorderSendingStatusChangedEvent(workOrderCopy, false));
+                    EventBus.getDefault().post(new WorkorderSendingStatusChangedEvent(currentWorkorder, false));
 
                     // false sends the whole work order, not only the signature. The error callback
                     // restores only the sending status from the snapshot. The status name, colour
