@@ -54,10 +54,16 @@ public class ListDataProvider
 
             // The size set above asks for 30 rows when parts is 0 or 10, and 35 rows when parts is
             // 15.
-            List<Section> sections = getSections(workorder, size);
-            // nrItems equal to size means the row limit was hit, so more rows may exist. Sections
-            // dropped for a missing hour type lower this count.
-            int nrItems = countItems(sections);
+            HashMap<String, List<WorkOrderAllocationDataObject>> dbSections = new HashMap<>(); //key = HT code
+            HashMap<String, CompanyEmployeeDataObject> employees = new HashMap<>(); //key = number
+            retrieveFromDatabase(workorder, size, dbSections, employees);
+            List<Section> sections = mapToViewModel(dbSections, employees);
+            // nrItems equal to size means the row limit was hit, so more rows may exist. Rows are
+            // counted before sections with a missing hour type are dropped.
+            int nrItems = 0;
+            for (List<WorkOrderAllocationDataObject> rows : dbSections.values()) {
+                nrItems += rows.size();
+            }
 
             if (workorder != null) {
                 ListData result = new ListData(checkEditable(workorder), sections,
