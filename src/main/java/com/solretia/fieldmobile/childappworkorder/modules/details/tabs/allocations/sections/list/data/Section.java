@@ -59,7 +59,7 @@ public class Section
         for (BaseAllocation alloc : mAllocations) {
             totalAmount += alloc.getAmount();
             if (getHourType().getContentType() == HourTypeContentType.TIME) {
-                hasNullEnd = alloc.getFormattedEndTime() == null;
+                hasNullEnd = hasNullEnd || alloc.getFormattedEndTime() == null;
             }
         }
 
