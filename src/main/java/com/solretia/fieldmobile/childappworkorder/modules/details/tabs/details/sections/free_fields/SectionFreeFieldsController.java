@@ -167,7 +167,7 @@ public class SectionFreeFieldsController extends SingleOrderFragmentSectionContr
                 // gives field 0 a next position of 3.
                 if (!readOnly && !dropDown) {
                     if (lastFocusableField != null) {
-                        lastFocusableField.setNextFocusPosition(i);
+                        lastFocusableField.setNextFocusPosition(sFreeFields_FreeFieldsList.size());
                     }
                     lastFocusableField = buildFreeField;
                 }
