@@ -115,6 +115,7 @@ public class DropDownDialogFragment extends AppCompatDialogFragment implements A
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialogInterface) {
+                setViewDimensions();
                 getDialog().getWindow().setTitleColor(getActivity().getResources().getColor(R.color.common_blue2));
             }
         });
