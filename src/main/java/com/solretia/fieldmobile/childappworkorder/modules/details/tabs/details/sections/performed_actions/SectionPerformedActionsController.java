@@ -50,6 +50,7 @@ public class SectionPerformedActionsController extends SingleOrderFragmentSectio
     @Bean
     ConfigurationHandler mConfigurationHandler;
     private SectionPerformedActionsData mData;
+    private String mStoredPerformedActions;
     @Nullable
     private String mViewWithFocusTag;
 
@@ -115,6 +116,7 @@ public class SectionPerformedActionsController extends SingleOrderFragmentSectio
     private void setupPerformedActions()
     {
         if (mData != null) {
+            mStoredPerformedActions = mData.getPerformedActions();
             sPerformedActions_EditText.setText(mData.getPerformedActions());
             sPerformedActions_EditText.setFocusable(mData.isEditable());
             sPerformedActions_EditText.setFocusableInTouchMode(mData.isEditable());
@@ -157,12 +159,13 @@ public class SectionPerformedActionsController extends SingleOrderFragmentSectio
         String newValue = text.toString();
 
         if (mData != null) {
-            // Skips the write when the text equals the loaded value, as happens on the setText in
+            // Skips the write when the text equals the last stored value, as happens on the setText in
             // setupPerformedActions.
-            if (StringHelper.distinct(mData.getPerformedActions(), newValue)) {
+            if (StringHelper.distinct(mStoredPerformedActions, newValue)) {
                 try {
                     WorkOrderDatabaseManager_.getInstance_(mOwner.getActivity()).updatePerformedActions(mData.getExternalId(),
                         newValue);
+                    mStoredPerformedActions = newValue;
                     EventBus.getDefault().post(new PerformedActionsChangedEvent(newValue));
                 }
                 catch (SQLException e) {
