@@ -113,7 +113,11 @@ public class SaveCaptureDialogFragment extends DialogFragment implements SelectF
                 final Bitmap bitmap = getImageDrawable(bitmapFilePath);
                 // The decode runs off the UI thread. The result is applied only if the fragment is
                 // still added.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if(isAdded()) {
@@ -341,17 +345,22 @@ public class SaveCaptureDialogFragment extends DialogFragment implements SelectF
             WorkOrderLogger.logException("UpdateView", e);
             Log.e(TAG, "saveCapture", e);
         }
+        if (!success) {
+            destFile.delete();
+        }
         return success;
     }
 
     private boolean copyFile(File destFile) throws IOException {
         boolean success;
+        FileChannel source = null;
+        FileChannel destination = null;
         try {
             File sourceFile = new File(mBitmapFilePath);
             // A missing source file means failure, not an empty copy.
             if(sourceFile.exists()) {
-                FileChannel source = new FileInputStream(sourceFile).getChannel();
-                FileChannel destination = new FileOutputStream(destFile).getChannel();
+                source = new FileInputStream(sourceFile).getChannel();
+                destination = new FileOutputStream(destFile).getChannel();
                 if (source != null) {
                     // This copies the whole source, which is source.size() bytes, starting at
                     // offset 0 of the target.
@@ -370,8 +379,21 @@ public class SaveCaptureDialogFragment extends DialogFragment implements SelectF
             WorkOrderLogger.logException("UpdateView", e);
             Log.e(TAG, "copyFile", e);
             success = false;
+        } finally {
+            closeChannel(source);
+            closeChannel(destination);
         }
         return success;
+    }
+
+    private static void closeChannel(FileChannel channel) {
+        if (channel != null) {
+            try {
+                channel.close();
+            } catch (IOException e) {
+                Log.e(TAG, "closeChannel", e);
+            }
+        }
     }
 
     private void onSaveBtnClicked(DialogInterface dialog) {
