@@ -174,6 +174,8 @@ public class FileOpenerImplementation implements FileOpener {
                             return 1;
                         } else if (r1.match > r2.match) {
                             return -1;
+                        } else if (r1.match < r2.match) {
+                            return 1;
                         } else {
                             return 0;
                         }
