@@ -8,6 +8,7 @@ import com.solretia.fieldmobile.childappworkorder.R;
 import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.files.FileHelper;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +46,12 @@ public class MimeTypeResolverImplementation implements MimeTypeResolver {
         try {
             Properties mimeTypes = new Properties();
 
-            mimeTypes.load(context.getResources().openRawResource(R.raw.workorder_mime_types));
+            InputStream in = context.getResources().openRawResource(R.raw.workorder_mime_types);
+            try {
+                mimeTypes.load(in);
+            } finally {
+                in.close();
+            }
             Enumeration<Object> e = mimeTypes.keys();
             while (e.hasMoreElements()) {
                 String extension = (String) e.nextElement();
@@ -85,8 +91,7 @@ public class MimeTypeResolverImplementation implements MimeTypeResolver {
             // Any value for HAS_VIDEO counts as video, not only "yes".
             boolean hasVideo = hasVideoMetadata != null;
 
-            // These checks are case-sensitive, unlike isVideoOrAudioFile. An extension such as
-            // "3GP" skips both and falls through to video/3gpp.
+            // These checks ignore case, like isVideoOrAudioFile.
             if (is3GPP(extension)) {
                 return hasVideo ? VIDEO_3GPP_MIME_TYPE : AUDIO_3GPP_MIME_TYPE;
             } else if (is3GPP2(extension)) {
@@ -94,17 +99,23 @@ public class MimeTypeResolverImplementation implements MimeTypeResolver {
             }
         } catch (RuntimeException e) {
             Log.e(TAG, "Unable to open 3GP file to determine mimetype");
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                Log.e(TAG, "Unable to release metadata retriever", e);
+            }
         }
 
-        // Used when the file cannot be read or the extension did not match exactly.
+        // Used when the file cannot be read.
         return VIDEO_3GPP_MIME_TYPE;
     }
 
     private static boolean is3GPP(String extension) {
-        return "3gp".equals(extension) || "3gpp".equals(extension);
+        return "3gp".equalsIgnoreCase(extension) || "3gpp".equalsIgnoreCase(extension);
     }
 
     private static boolean is3GPP2(String extension) {
-        return "3g2".equals(extension) || "3gpp2".equals(extension);
+        return "3g2".equalsIgnoreCase(extension) || "3gpp2".equalsIgnoreCase(extension);
     }
 }
