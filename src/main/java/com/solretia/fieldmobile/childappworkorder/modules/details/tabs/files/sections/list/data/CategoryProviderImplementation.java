@@ -11,6 +11,7 @@ import com.solretia.fieldmobile.childappworkorder.R;
 import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.files.FileHelper;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Properties;
@@ -83,9 +84,10 @@ public class CategoryProviderImplementation implements CategoryProvider {
      */
     private static String handle3gpFile(@NonNull Context context, File file) {
         String category;
+        MediaMetadataRetriever mFileMetadataRetriever = null;
         try {
             //try detect what content is placed in the file
-            MediaMetadataRetriever mFileMetadataRetriever = new MediaMetadataRetriever();
+            mFileMetadataRetriever = new MediaMetadataRetriever();
             mFileMetadataRetriever.setDataSource(file.getAbsolutePath());
 
             boolean isVideo = false;
@@ -107,6 +109,14 @@ public class CategoryProviderImplementation implements CategoryProvider {
 
             //in case of exception, treat it as audio
             category = context.getResources().getString(R.string.workorder_txt_files_category_audio);
+        } finally {
+            if (mFileMetadataRetriever != null) {
+                try {
+                    mFileMetadataRetriever.release();
+                } catch (Exception e) {
+                    Log.e(TAG, "handle3gpFile", e);
+                }
+            }
         }
 
         return category;
@@ -123,7 +133,12 @@ public class CategoryProviderImplementation implements CategoryProvider {
             sCategoryResIdsMap = new HashMap<>();
 
             Properties properties = new Properties();
-            properties.load(context.getResources().openRawResource(R.raw.workorder_file_categories));
+            InputStream categoriesStream = context.getResources().openRawResource(R.raw.workorder_file_categories);
+            try {
+                properties.load(categoriesStream);
+            } finally {
+                categoriesStream.close();
+            }
             Enumeration keys = properties.keys();
 
             while (keys.hasMoreElements()) {
