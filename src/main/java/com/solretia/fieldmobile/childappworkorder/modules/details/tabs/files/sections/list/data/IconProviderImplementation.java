@@ -11,6 +11,8 @@ import com.solretia.fieldmobile.childappworkorder.R;
 import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.files.FileHelper;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Properties;
@@ -84,9 +86,10 @@ public class IconProviderImplementation implements IconProvider {
 
     private static int handle3gpFile(File file) {
         int iconID;
+        MediaMetadataRetriever mFileMetadataRetriever = null;
         try {
             //try detect what content is placed in the file
-            MediaMetadataRetriever mFileMetadataRetriever = new MediaMetadataRetriever();
+            mFileMetadataRetriever = new MediaMetadataRetriever();
             mFileMetadataRetriever.setDataSource(file.getAbsolutePath());
 
             boolean isVideo = false;
@@ -103,6 +106,14 @@ public class IconProviderImplementation implements IconProvider {
 
             //in case of exception, return as "default" icon
             iconID = R.drawable.workorder_file;
+        } finally {
+            if (mFileMetadataRetriever != null) {
+                try {
+                    mFileMetadataRetriever.release();
+                } catch (Exception e) {
+                    Log.e(TAG, "handle3gpFile", e);
+                }
+            }
         }
 
         return iconID;
@@ -118,7 +129,16 @@ public class IconProviderImplementation implements IconProvider {
             sIconsMap = new HashMap<>();
 
             Properties properties = new Properties();
-            properties.load(context.getResources().openRawResource(R.raw.workorder_file_icons));
+            InputStream iconsStream = context.getResources().openRawResource(R.raw.workorder_file_icons);
+            try {
+                properties.load(iconsStream);
+            } finally {
+                try {
+                    iconsStream.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "loadIconsMap", e);
+                }
+            }
             Enumeration keys = properties.keys();
 
             while (keys.hasMoreElements()) {
