@@ -49,6 +49,9 @@ public class ItemsConfirmRemoveDialog extends DialogFragment {
 	/** Storage for an ID for an item which is about to be possibly removed */
 	private int mIdForItemToRemove;
 
+	/** Whether the user confirmed the removal */
+	private boolean mRemovalConfirmed;
+
 	/** The callback to be invoked when {@link ItemsConfirmRemoveDialog.ConfirmRemoveItem} event happens */
 	private static ConfirmRemoveItem mConfirmCallback;
 
@@ -81,6 +84,7 @@ public class ItemsConfirmRemoveDialog extends DialogFragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setPositiveButton(getString(R.string.workorder_txt_signature_section_dialog_ok_btn), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
+				mRemovalConfirmed = true;
 				// Without a registered callback, confirming removes nothing.
 				if (ItemsConfirmRemoveDialog.mConfirmCallback != null) {
 					// Now, remove the item from database on background thread
@@ -125,9 +129,8 @@ public class ItemsConfirmRemoveDialog extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
 
-    	// Runs on every dismissal, including after a confirm, so callers get onCanceled then as
-    	// well.
-    	if(mConfirmCallback != null) {
+    	// Runs on every dismissal; onCanceled is posted only when the removal was not confirmed.
+    	if(mConfirmCallback != null && !mRemovalConfirmed) {
     		mConfirmCallback.onCanceled();
     	}
     }
