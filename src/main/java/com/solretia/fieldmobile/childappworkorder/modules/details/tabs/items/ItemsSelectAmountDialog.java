@@ -33,6 +33,7 @@ public class ItemsSelectAmountDialog extends DialogFragment {
 	private EditText mAmountEditText;
 	double mInitialAmount;
 	int mItemId;
+	private boolean mAmountDelivered;
 	
 	/**
 	 * Static, so one callback serves every instance; register it through amountSetDialogCallback
@@ -101,9 +102,8 @@ public class ItemsSelectAmountDialog extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
 
-    	// Fires on every dismissal, including after an accepted amount, so onCanceled then follows
-    	// onItemAmountSet.
-    	if (mCallback!=null) {
+    	// Fires on dismissal unless an accepted amount was already delivered through onItemAmountSet.
+    	if (mCallback!=null && !mAmountDelivered) {
     		mCallback.onCanceled();
     	}
     }
@@ -166,6 +166,7 @@ public class ItemsSelectAmountDialog extends DialogFragment {
                     // gives 1000.0.
                     double amount_f = Double.parseDouble(amount);
                     mCallback.onItemAmountSet(mItemId, amount_f);
+                    mAmountDelivered = true;
                     hideKeyboard();
                     // Dismissal comes only after the callback has received the amount.
                     ItemsSelectAmountDialog.this.getDialog().dismiss();
