@@ -261,6 +261,7 @@ public class SingleOrderItemsFragment extends BaseSingleOrderFragment
     @MainThread
     @UiThread(propagation = UiThread.Propagation.REUSE)
     public void onConfirmedItemRemoval(int mIdForItemToRemove) {
+        mViewToFocus = null;
         removeItem(mIdForItemToRemove);
     }
 
@@ -284,6 +285,7 @@ public class SingleOrderItemsFragment extends BaseSingleOrderFragment
     @MainThread
     @UiThread(propagation = UiThread.Propagation.REUSE)
     public void onItemAmountSet(int itemId, double amount) {
+        mViewToFocus = null;
         updateAmountInDatabase(itemId, amount);
         boolean itemFound = false;
         for (int i = 0; i < mItemsLinearLayout.getChildCount() && !itemFound; i++) {
