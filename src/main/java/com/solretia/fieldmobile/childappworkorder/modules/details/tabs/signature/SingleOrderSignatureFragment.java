@@ -121,9 +121,9 @@ public class SingleOrderSignatureFragment extends BaseSingleOrderFragment {
 
     private void scrollToPreviousPosition() {
         if (mIsViewDisplayed && mIsThisTabSelected && mScrollPositionY > 0) {
-            // The scroll is relative: a saved 300 moves the page 300 from its current offset,
-            // which lands at 300 only when starting from the top.
-            mViewHolder.scrollPageBy(mScrollPositionY);
+            // The scroll is relative, so the page moves by the difference between the saved
+            // offset and its current offset.
+            mViewHolder.scrollPageBy(mScrollPositionY - mViewHolder.getPageScrollY());
         }
     }
 
