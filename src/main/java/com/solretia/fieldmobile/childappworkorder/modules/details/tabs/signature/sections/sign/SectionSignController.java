@@ -197,7 +197,12 @@ public class SectionSignController extends SingleOrderFragmentSectionController
     @MainThread
     @UiThread(propagation = UiThread.Propagation.REUSE)
     public void onUserHasSigned(byte[] data) {
-        // The bytes are stored even when null, but the preview changes only for non-null data.
+        // A signature made before the data has arrived has no external id to be stored under, so
+        // it is dropped. The bytes are stored even when null, but the preview changes only for
+        // non-null data.
+        if (mData == null) {
+            return;
+        }
         mDataController.updateSignatureBytes(mData.getExternalId(), data);
 
         if (data != null) {
