@@ -91,6 +91,7 @@ public class OrderlistListAgendaFragment extends BaseOrderlistFragment implement
 	private boolean mIsActivityCreated;
 
 	private LocationChangeListener gpsLocationListener;
+	private LocationChangeListener gpsDistanceLocationListener;
 
 	private long mLastCalculationOfDistancesTime;
 
@@ -128,7 +129,7 @@ public class OrderlistListAgendaFragment extends BaseOrderlistFragment implement
 			// These keys must match the ones written in onSaveInstanceState.
 			mList = (ArrayList<WorkOrderSection>) savedInstanceState.getSerializable("WorkOrder_OrdersListTabs_Agenda_ListItems");
 			// Whenever saved state exists, a scroll position is restored (0 by default), so the
-			// restored fragment does not scroll to today.
+			// restored fragment's first scroll goes there instead of to today.
 			mScrollPosition = savedInstanceState.getInt("WorkOrder_OrdersListTabs_Agenda_ListPosition", 0);
 			mScrolledToToday = savedInstanceState.getBoolean("WorkOrder_OrdersListTabs_Agenda_ScrolledToToday", false);
 		}
@@ -264,7 +265,8 @@ public class OrderlistListAgendaFragment extends BaseOrderlistFragment implement
 	{
 		super.onSaveInstanceState(outState);
 		outState.putSerializable("WorkOrder_OrdersListTabs_Agenda_ListItems", mList);
-		outState.putInt("WorkOrder_OrdersListTabs_Agenda_ListPosition", mListView.getFirstVisiblePosition());
+		outState.putInt("WorkOrder_OrdersListTabs_Agenda_ListPosition", mListView != null ? mListView.getFirstVisiblePosition()
+				: (mScrollPosition != null ? mScrollPosition : 0));
 		outState.putBoolean("WorkOrder_OrdersListTabs_Agenda_ScrolledToToday", mScrolledToToday);
 
 		outState.putStringArrayList("workorder_list_agenda_filter_all_subtypes", mAllSubtypes);
@@ -297,6 +299,8 @@ public class OrderlistListAgendaFragment extends BaseOrderlistFragment implement
 		EventBus.getDefault().unregister(this);
 
 		unregisterForLocationUpdatesFromLocationManager();
+
+		mLocationUpdatesHandler.getLooper().quit();
 
 		if (mEnableGpsAlertDialog != null)
 			mEnableGpsAlertDialog.dismiss();
@@ -355,6 +359,8 @@ public class OrderlistListAgendaFragment extends BaseOrderlistFragment implement
 			// jump.
 			if(!loadDataAfterDistanceCalculated & shouldReplace)
 				mScrolledToToday = false;
+			if (shouldReplace)
+				loadDataAfterDistanceCalculated = false;
 
 			scrollTheList();
 		}
@@ -367,7 +373,10 @@ public class OrderlistListAgendaFragment extends BaseOrderlistFragment implement
 			return;
 		}
 		else if (mScrollPosition != null)
+		{
 			mListView.setSelection(mScrollPosition);
+			mScrollPosition = null;
+		}
 		else if (!mScrolledToToday)
 		{
 			int positionToScrollTo = 0;
@@ -552,7 +561,8 @@ public class OrderlistListAgendaFragment extends BaseOrderlistFragment implement
 		//request events at most every 60 secs
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 0, gpsLocationListener);
 		//also request updates when the location changes by 100m
-		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 100, gpsLocationListener);
+		gpsDistanceLocationListener = new LocationChangeListener(mLocationUpdatesHandler, mDataProvider, this);
+		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 100, gpsDistanceLocationListener);
 
 	}
 
@@ -562,6 +572,8 @@ public class OrderlistListAgendaFragment extends BaseOrderlistFragment implement
 		{
 			LocationManager locationManager = (LocationManager) getContext().getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
 			locationManager.removeUpdates(gpsLocationListener);
+			if (gpsDistanceLocationListener != null)
+				locationManager.removeUpdates(gpsDistanceLocationListener);
 		}
 	}
 
