@@ -35,7 +35,7 @@ public class OrderlistListFragment extends BaseOrderlistFragment
    private boolean mIsActivityCreated;
    /**
     * Null means there is no restored position, so scrollTheList scrolls to today instead. It is
-    * only set from saved state and never cleared, so after a restore every later scroll uses it.
+    * only set from saved state and cleared once applied, so only the first scroll after a restore uses it.
     */
    private Integer mScrollPosition;
    private boolean mScrolledToToday;
@@ -56,8 +56,8 @@ public class OrderlistListFragment extends BaseOrderlistFragment
          mList =
                (ArrayList<WorkOrderSection>) savedInstanceState.getSerializable(
                      "WorkOrder_OrdersListTabs_All_ListItems");
-         // With a default of 0, a restored fragment always has a non-null scroll position, so the
-         // scroll to today is skipped.
+         // With a default of 0, a restored fragment always has a non-null scroll position, so its
+         // first scroll goes there instead of to today.
          mScrollPosition = savedInstanceState.getInt("WorkOrder_OrdersListTabs_All_ListPosition", 0);
          mScrolledToToday = savedInstanceState.getBoolean("WorkOrder_OrdersListTabs_All_ScrolledToToday", false);
       }
@@ -105,7 +105,8 @@ public class OrderlistListFragment extends BaseOrderlistFragment
       super.onSaveInstanceState(outState);
 
       outState.putSerializable("WorkOrder_OrdersListTabs_All_ListItems", mList);
-      outState.putInt("WorkOrder_OrdersListTabs_All_ListPosition", mListView.getFirstVisiblePosition());
+      outState.putInt("WorkOrder_OrdersListTabs_All_ListPosition",
+            mListView != null ? mListView.getFirstVisiblePosition() : (mScrollPosition != null ? mScrollPosition : 0));
       outState.putBoolean("WorkOrder_OrdersListTabs_All_ScrolledToToday", mScrolledToToday);
    }
 
@@ -189,6 +190,7 @@ public class OrderlistListFragment extends BaseOrderlistFragment
       if (mScrollPosition != null)
       {
          mListView.setSelection(mScrollPosition);
+         mScrollPosition = null;
       }
       else if (!mScrolledToToday)
       {
