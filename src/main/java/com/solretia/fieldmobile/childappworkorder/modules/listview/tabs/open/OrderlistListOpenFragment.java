@@ -228,6 +228,8 @@ public class OrderlistListOpenFragment extends BaseOrderlistFragment implements 
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        unregisterForLocationUpdatesFromLocationManager();
+        mLocationUpdatesHandler.getLooper().quit();
     }
 
     private void setupList(final Bundle savedInstanceState) {
