@@ -67,6 +67,7 @@ public class OrderlistListProcessedFragment extends BaseOrderlistFragment implem
     private boolean mShouldDisplaySubtypesSpinner;
     private CustomMultiSelectionSpinner mSubtypesSpinner;
     private AmazingListView mListView;
+    private HandlerThread mThread;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,15 +75,15 @@ public class OrderlistListProcessedFragment extends BaseOrderlistFragment implem
         // Registered here and unregistered in onDestroy, so events still arrive while the view is
         // being recreated.
         EventBus.getDefault().register(this);
-        HandlerThread thread = new HandlerThread("SyncServiceLocationUpdates",
+        mThread = new HandlerThread("SyncServiceLocationUpdates",
                 Process.THREAD_PRIORITY_BACKGROUND);
-        thread.start();
+        mThread.start();
         mScrolledToToday = false;
         if (mSharedPreferences != null) {
             mSelectedSubtypes = mSharedPreferences.getProcessedCheckedGroups();
         }
-        // getInt defaults to 0, so after any restore mScrollPosition is never null and the scroll
-        // to today is skipped.
+        // getInt defaults to 0, so after any restore mScrollPosition is set and the next scroll
+        // uses it instead of scrolling to today.
         if (savedInstanceState != null) {
             mList = (ArrayList<WorkOrderSection>) savedInstanceState
                     .getSerializable("WorkOrder_OrdersListTabs_Processed_ListItems");
@@ -171,6 +172,7 @@ public class OrderlistListProcessedFragment extends BaseOrderlistFragment implem
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mThread.quit();
     }
 
     private void setupList() {
@@ -231,6 +233,7 @@ public class OrderlistListProcessedFragment extends BaseOrderlistFragment implem
         //Scroll the list if we already have a position stored
         if (mScrollPosition != null) {
             mListView.setSelection(mScrollPosition);
+            mScrollPosition = null;
             //Else if we have not scrolled to today's position before
         } else if (!mScrolledToToday) {
             //First check if we have sections for today
