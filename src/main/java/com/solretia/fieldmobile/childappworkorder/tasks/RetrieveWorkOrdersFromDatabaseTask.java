@@ -108,16 +108,16 @@ public class RetrieveWorkOrdersFromDatabaseTask {
             }
 
             // Sorting happens before grouping, so the processed tab's sections come out newest
-            // first. The comparator uses actual start times when both items have one and falls
-            // back to planned start millis otherwise, both descending.
+            // first. The comparator orders each item by its actual start time when it has one and
+            // by its planned start millis otherwise, descending.
             if (mustBeProcessed) {
                 Collections.sort(result, new Comparator<ListWorkOrderDataObject>() {
 
                     @Override
                     public int compare(ListWorkOrderDataObject obj1, ListWorkOrderDataObject obj2) {
-                        return obj2.getActualStartTime() != null && obj1.getActualStartTime() != null ?
-                                obj2.getActualStartTime().compareTo(obj1.getActualStartTime()) :
-                                Long.compare(obj2.getStartDateInMillis(), obj1.getStartDateInMillis());
+                        long time1 = obj1.getActualStartTime() != null ? obj1.getActualStartTime().getTimeInMillis() : obj1.getStartDateInMillis();
+                        long time2 = obj2.getActualStartTime() != null ? obj2.getActualStartTime().getTimeInMillis() : obj2.getStartDateInMillis();
+                        return Long.compare(time2, time1);
                     }
                 });
             }
