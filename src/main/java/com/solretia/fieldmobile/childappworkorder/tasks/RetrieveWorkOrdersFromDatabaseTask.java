@@ -483,7 +483,7 @@ public class RetrieveWorkOrdersFromDatabaseTask {
 
                 // Employee name and actual times are filled only for processed work orders. Other
                 // items keep null actual times.
-                if (woObj.getWorkOrderStatusCode().equals(WorkorderStatusType.PROCESSED.getStatusCode())) {
+                if (WorkorderStatusType.PROCESSED.getStatusCode().equals(woObj.getWorkOrderStatusCode())) {
                     List<EmployeeDataObject> employeeDataObjectList = mDatabaseManager.getWorkorderEmployees(woObj.getWorkOrderExternalId());
                     woObj.setEmployeeName(getAssignedEmployeeName(employeeDataObjectList));
 

@@ -191,7 +191,7 @@ public class WorkOrderProcessor {
             WorkOrderLogger.logDebug("ProcessData", "Storing error message for workorder " + workorderToUpdate.getExternalId());
             workOrder.setHasUpdates(true);
 
-            if (workOrder.getSendingStatus() == WorkorderSendingStatusEnum.READONLY.getStatusId()) {
+            if (existing == null || workOrder.getSendingStatus() == WorkorderSendingStatusEnum.READONLY.getStatusId()) {
                 updateEditableContent = true;
             }
         } else {
@@ -200,7 +200,7 @@ public class WorkOrderProcessor {
 
                 // At sync, and for PROCESSED workorders, the update is stored without flagging
                 // hasUpdates.
-                if (!mIsCalledAtSync && !workOrder.getWorkOrderStatusCode().equals(WorkorderStatusType.PROCESSED.getStatusCode())) {
+                if (!mIsCalledAtSync && !WorkorderStatusType.PROCESSED.getStatusCode().equals(workOrder.getWorkOrderStatusCode())) {
                     workOrder.setHasUpdates(true);
                 }
 
@@ -432,8 +432,8 @@ public class WorkOrderProcessor {
         // allocation takes its date from getTimeWorkStarted. The same condition appears in
         // updateEditableContent and updateTimeTracking. All three must stay alike so start time,
         // time tracking and allocation agree.
-        if ((mIsCalledAtSync && workOrder.getSendingStatus() == WorkorderSendingStatusEnum.WORK_STARTED.getStatusId()) ||
-                (isNewAndInProgress(existing, workOrder.getSendingStatus()))) {
+        if (updateEditableContent && ((mIsCalledAtSync && workOrder.getSendingStatus() == WorkorderSendingStatusEnum.WORK_STARTED.getStatusId()) ||
+                (isNewAndInProgress(existing, workOrder.getSendingStatus())))) {
             workOrder.setTimeWorkStarted(Calendar.getInstance().getTimeInMillis());
         }
 
