@@ -184,7 +184,7 @@ abstract class AbstractDatabaseAdapter <T extends SimpleDataObject>{
 
     /**
      * All updates share one transaction. If any of them throws SQLException, none are kept, and
-     * the method returns normally either way.
+     * the exception is passed on to the caller after the rollback.
      */
     public void batchMarkDeleted(String tableName, ContentValues contentValues,
                                  String whereClause, ArrayList<String> whereColumnValues)
@@ -207,6 +207,7 @@ abstract class AbstractDatabaseAdapter <T extends SimpleDataObject>{
         }
         catch(SQLException ex)
         {
+            throw ex;
         }
         finally
         {
@@ -238,6 +239,7 @@ abstract class AbstractDatabaseAdapter <T extends SimpleDataObject>{
         }
         catch(SQLException ex)
         {
+            throw ex;
         }
         finally
         {
@@ -268,6 +270,7 @@ abstract class AbstractDatabaseAdapter <T extends SimpleDataObject>{
         }
         catch(SQLException ex)
         {
+            throw ex;
         }
         finally
         {
