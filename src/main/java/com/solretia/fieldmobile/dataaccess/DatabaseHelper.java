@@ -45,6 +45,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public static void removeInstance() {
+        if (mInstance != null) {
+            mInstance.close();
+        }
         mInstance = null;
     }
 
