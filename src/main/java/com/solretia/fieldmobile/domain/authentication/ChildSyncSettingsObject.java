@@ -19,7 +19,7 @@ public class ChildSyncSettingsObject implements Parcelable, Serializable {
 
     /**
      * Raw sync type id. SyncType.getEnumItem turns it into a constant, giving UNDEFINED outside 1
-     * to 4.
+     * to 5.
      */
     @SerializedName(value = "SyncType")
     private int mSyncType;

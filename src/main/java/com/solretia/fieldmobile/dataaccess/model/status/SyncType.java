@@ -34,10 +34,10 @@ public enum SyncType {
     }
 
     /**
-     * Only ids 1 to 4 are looked up. Every other id, including 5, 0 and -1, returns UNDEFINED.
+     * Only ids 1 to 5 are looked up. Every other id, including 0 and -1, returns UNDEFINED.
      */
     public static SyncType getEnumItem(final int id) {
-        if (id > 0 && id <= 4) {
+        if (id > 0 && id <= 5) {
             return lookup.get(id);
         }
         return UNDEFINED;
