@@ -115,9 +115,9 @@ public class AuthenticationServiceResponseObject implements Parcelable, Serializ
      */
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
-        // mChildAppList must be non-null here, because toArray is called on it. Each element is
+        // A null mChildAppList is written as a null array and reads back as null. Each element is
         // written as a Parcelable value, so readArrayList can rebuild the list.
-        dest.writeArray(mChildAppList.toArray());
+        dest.writeArray(mChildAppList == null ? null : mChildAppList.toArray());
         dest.writeInt(mCompanyID);
         // writeParcelable stores the class name ahead of the data. A null settings object is
         // written as a null marker and reads back as null.
