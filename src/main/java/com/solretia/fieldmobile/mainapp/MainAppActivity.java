@@ -288,6 +288,7 @@ public class MainAppActivity extends AppCompatActivity {
         // Unregistering here mirrors the registration in onCreate.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(mLifecycleObserver);
         FragmentHelper.removeInstance();
         SharedPreferencesOperations.getInstance(this).setApplicationIsInForegroun(false);
         unregisterConnectivityBroadcastReceiver();
