@@ -20,7 +20,7 @@ import org.androidannotations.annotations.EBean;
 @EBean(scope = EBean.Scope.Singleton)
 public class UserPermissionsHandler {
 
-    private List<Module> mApprovedModules = new ArrayList<Module>();
+    private volatile List<Module> mApprovedModules = new ArrayList<Module>();
 
     public UserPermissionsHandler() {
         refreshData();
@@ -64,15 +64,16 @@ public class UserPermissionsHandler {
             }
         });
 
-        mApprovedModules = new ArrayList<Module>(appDataObjects.size());
+        List<Module> approvedModules = new ArrayList<Module>(appDataObjects.size());
 
         for (AppDataObject appDataObject : appDataObjects) {
             // Records whose package name matches no module are skipped. Duplicate records add the
             // module twice.
             Module module = Module.locate(appDataObject.getPackageName());
             if (module != null) {
-                mApprovedModules.add(module);
+                approvedModules.add(module);
             }
         }
+        mApprovedModules = approvedModules;
     }
 }
