@@ -71,53 +71,64 @@ public class SoundNotificationHandler {
 
     private void playSound(Context context, Uri uriSound) throws IOException {
         final MediaPlayer mediaPlayer = new MediaPlayer();
-        mediaPlayer.setDataSource(context, uriSound);
-        final AudioManager audioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        try {
+            mediaPlayer.setDataSource(context, uriSound);
+            final AudioManager audioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 
-        // API 14 and later play on the system stream. Older versions use the ring stream.
-        if (DeviceUtil.getAndroidSDKVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_SYSTEM);
-            int volume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
-            // A muted stream plays nothing and frees the flag at once.
-            if (volume != 0) {
-                mediaPlayer.setLooping(false);
-                mediaPlayer.prepare();
-                mediaPlayer.start();
-                TimerTask mMyTask = new TimerTask() {
+            // API 14 and later play on the system stream. Older versions use the ring stream.
+            if (DeviceUtil.getAndroidSDKVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_SYSTEM);
+                int volume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
+                // A muted stream plays nothing and frees the flag at once.
+                if (volume != 0) {
+                    mediaPlayer.setLooping(false);
+                    mediaPlayer.prepare();
+                    mediaPlayer.start();
+                    final Timer mTimer = new Timer();
+                    TimerTask mMyTask = new TimerTask() {
 
-                    @Override
-                    public void run() {
-                        mediaPlayer.stop();
-                        sIsPlaying = false;
-                    }
-                };
-                Timer mTimer = new Timer();
-                // The first run, at 3000 ms, stops the player and clears the flag. This caps a
-                // sound at about 3 s.
-                mTimer.schedule(mMyTask, 3000L, 1500L);
+                        @Override
+                        public void run() {
+                            mediaPlayer.stop();
+                            mediaPlayer.release();
+                            mTimer.cancel();
+                            sIsPlaying = false;
+                        }
+                    };
+                    // The first run, at 3000 ms, stops the player and clears the flag. This caps a
+                    // sound at about 3 s.
+                    mTimer.schedule(mMyTask, 3000L, 1500L);
+                } else {
+                    mediaPlayer.release();
+                    sIsPlaying = false;
+                }
             } else {
-                sIsPlaying = false;
-            }
-        } else {
-            int ringerVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
-            if (ringerVolume != 0) {
-                mediaPlayer.setLooping(false);
-                mediaPlayer.prepare();
-                mediaPlayer.start();
-                TimerTask mMyTask = new TimerTask() {
+                int ringerVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+                if (ringerVolume != 0) {
+                    mediaPlayer.setLooping(false);
+                    mediaPlayer.prepare();
+                    mediaPlayer.start();
+                    final Timer mTimer = new Timer();
+                    TimerTask mMyTask = new TimerTask() {
 
-                    @Override
-                    public void run() {
-                        mediaPlayer.stop();
-                        sIsPlaying = false;
-                    }
-                };
-                Timer mTimer = new Timer();
-                mTimer.schedule(mMyTask, 3000L, 1500L);
-            } else {
-                sIsPlaying = false;
+                        @Override
+                        public void run() {
+                            mediaPlayer.stop();
+                            mediaPlayer.release();
+                            mTimer.cancel();
+                            sIsPlaying = false;
+                        }
+                    };
+                    mTimer.schedule(mMyTask, 3000L, 1500L);
+                } else {
+                    mediaPlayer.release();
+                    sIsPlaying = false;
+                }
             }
+        } catch (IOException | RuntimeException e) {
+            mediaPlayer.release();
+            throw e;
         }
     }
 }
