@@ -9,6 +9,7 @@ import com.solretia.fieldmobile.mainapp.ui.login.LoginFocusedViewEnum;
 import de.greenrobot.event.EventBus;
 
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 /**
  * <p>
@@ -245,7 +246,7 @@ public class SharedPreferencesOperations {
     }
 
     public boolean isWorkorderSyncPossible(){
-        return getLastWorkorderSync()+ WORKORDER_SYNC_TIME <= getCurrentTime();
+        return getLastWorkorderSync()+ TimeUnit.SECONDS.toMillis(WORKORDER_SYNC_TIME) <= getCurrentTime();
     }
 
 }
