@@ -169,6 +169,10 @@ public final class LoginHelper {
 
             @Override
             public final void onError(Object error) {
+                String message = AuthenticationErrorCodes.InvalidLoginRequestFormat.getCode() + " - Device ID generation failed: " + error;
+                ActivityMonitorHandler.getInstance().logException("LoginUser", message, ActivityLogEntityType.WORKFLOW_SERVICE);
+
+                sendAuthenticationFailedMsg(AuthenticationErrorCodes.InvalidLoginRequestFormat.getCode());
             }
         });
     }
