@@ -38,7 +38,7 @@ public final class LogSender {
     private static LogSender sInstance;
     private static PendingIntent mPingPendingIntent;
     private Context mOwner;
-    private boolean mIsProcessing;
+    private volatile boolean mIsProcessing;
     private boolean mKeepProcessing;
     private ActivityServiceClientInterface mActivityService;
     private String mServiceBaseURL;
