@@ -27,7 +27,7 @@ public final class HttpRequestsProcessor {
     private HttpRequestsAdapter mDatabaseAdapter;
 
     /** flag indicating if the processor is working or not */
-    private boolean mIsWorking;
+    private volatile boolean mIsWorking;
 
     /**
      * Get the singleton instance
