@@ -84,12 +84,18 @@ public class InitialDataProcessor implements TaskFinishedCallback<MessageService
             return;
         }
 
+        if (jsonResponse != null && jsonResponse.getStatusCode() != ErrorCodes.MessageErrorCode.NoError.getCode()
+                && !ErrorCodes.MessageErrorCode.shouldDiscardMessage(jsonResponse.getStatusCode())) {
+            // Communication failed with processor server
+            manageDownloadFailed(jsonResponse.getStatusCode() + "-" + jsonResponse.getStatusMessage());
+            return;
+        }
+
         if (jsonResponse != null) {
             if (jsonResponse.getMessageList() != null) {
                 if (!jsonResponse.getMessageList().isEmpty()) {
-                    // The status is checked only after the list is known to be non-empty. An error
-                    // status with an empty or null list is therefore handled as a skip, which
-                    // deletes the pending notifications.
+                    // An error status that is not discarded has already been handled above, so an
+                    // empty or null list is handled as a skip for a successful or discarded status.
                     if (jsonResponse.getStatusCode() == ErrorCodes.MessageErrorCode.NoError.getCode()) {
                         ActivityMonitorHandler.getInstance().logInfo("GetInitialData",
                                 "packName: " + mModule.getModuleId() + "; langCode: " + mDeviceLangCode,
