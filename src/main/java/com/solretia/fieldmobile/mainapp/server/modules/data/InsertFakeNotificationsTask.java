@@ -33,7 +33,7 @@ public final class InsertFakeNotificationsTask {
     private static final int FAKE_MESSAGE_ID = -2;
 
     private Context mContext;
-    private boolean mIsWorking;
+    private volatile boolean mIsWorking;
     private SharedPreferencesOperations mSharedPreferences;
 
     public static InsertFakeNotificationsTask getInstance(Context context) {
