@@ -21,7 +21,7 @@ public class ModuleDataProcessor {
 
     private static HashMap<String, ModuleDataProcessor> sProcessorsMap = new HashMap<>();
 
-    private boolean mIsWorking;
+    private volatile boolean mIsWorking;
     private String mPackageName;
 
     public static ModuleDataProcessor getInstance(String packageName) {
