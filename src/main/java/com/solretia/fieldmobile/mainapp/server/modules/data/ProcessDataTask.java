@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public final class ProcessDataTask {
     private static ProcessDataTask sInstance;
 
-    private boolean mIsOperationInProgress;
+    private volatile boolean mIsOperationInProgress;
 
     public static ProcessDataTask getInstance() {
         if(sInstance == null)
