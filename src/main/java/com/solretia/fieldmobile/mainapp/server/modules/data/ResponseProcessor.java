@@ -97,10 +97,11 @@ public class ResponseProcessor {
     private void handleResponse(ResponseDataObject responseToSend,
                                 MessageServiceStoreMsgResponseObject serviceResponse, String errorMessage) {
 
-        // Without a located module, neither the row nor the flag is touched, so
+        // Without a located module, the row is set back to not sent and the flag is left false, so
         // processAllAvailable stops on this response.
         Module module = Module.locate(mModuleId);
         if (module == null) {
+            manageFailure(responseToSend.getId(), "Module " + mModuleId + " not found");
             return;
         }
 
