@@ -115,7 +115,7 @@ public class ServerRequesterImplementation extends ServerRequester {
                 responsesAdapter.insertRecord(responseDataObject);
                 ProcessDataTask.getInstance().processAsync(mApplicationContext);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
