@@ -96,7 +96,8 @@ public final class VersionsChecker {
                 }
             }).start();
         } else {
-            manageFailure(resultAwaited);
+            if (resultAwaited)
+                EventBus.getDefault().post(new CheckVersionsResultEvent(false));
         }
     }
 
