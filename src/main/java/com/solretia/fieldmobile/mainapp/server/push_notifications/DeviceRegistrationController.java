@@ -114,7 +114,7 @@ public class DeviceRegistrationController {
 
                         // Retries every 20 seconds until the token listener marks success or
                         // stop() is called.
-                        while (!registered[0] && !mIsStopRequested) {
+                        while (!isRegistered(registered) && !isStopRequested()) {
 
                             // While offline no fetch is attempted and the loop only sleeps.
                             if (DeviceUtil.hasInternetConnectivity((ConnectivityManager) mContext.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE))) {
@@ -150,7 +150,9 @@ public class DeviceRegistrationController {
 
                                                             // Set last, after the id is saved and its send
                                                             // thread is started.
-                                                            registered[0] = true;
+                                                            synchronized (registered) {
+                                                                registered[0] = true;
+                                                            }
                                                         }
                                                     }
                                                 }
@@ -164,10 +166,9 @@ public class DeviceRegistrationController {
                                 }
                             }
 
-                            if (!registered[0]) {
+                            // The send is started by the token listener, so the loop only waits here.
+                            if (!isRegistered(registered)) {
                                 sleep();
-                            } else {
-                                sendRegistrationIdToBackend(userId, deviceId, registrationId[0], senderId);
                             }
                         }
                     } else {
@@ -224,6 +225,12 @@ public class DeviceRegistrationController {
             return false;
         }
         return true;
+    }
+
+    private static boolean isRegistered(boolean[] registered) {
+        synchronized (registered) {
+            return registered[0];
+        }
     }
 
     private static void sleep() {
