@@ -400,10 +400,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 			}
 		}
 		mSoundPathPreference.setTitle(R.string.mainapp_pref_key_title_sound);
-		if (uriSound == null || uriSound.equals("content://settings/system/ringtone")) {
-			// For the default case, the summary names the device's current default ringtone, e.g.
-			// "<default label> (<title>)".
-			Uri uri = RingtoneManager.getActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE);
+		if (uriSound == null || uriSound.equals("content://settings/system/ringtone")
+				|| uriSound.equals(Settings.System.DEFAULT_NOTIFICATION_URI.toString())) {
+			// For the default case, the summary names the device's current default sound of that
+			// kind (the ringtone, or the picked default notification sound), e.g. "<default label> (<title>)".
+			int type = Settings.System.DEFAULT_NOTIFICATION_URI.toString().equals(uriSound)
+					? RingtoneManager.TYPE_NOTIFICATION : RingtoneManager.TYPE_RINGTONE;
+			Uri uri = RingtoneManager.getActualDefaultRingtoneUri(getActivity(), type);
 			String path = getResources().getString(R.string.mainapp_sound_picker_default_mode) + " (" + getSoundTitleFomURI(uri) + ")";
 			mSoundPathPreference.setSummary(path);
 		} else {
