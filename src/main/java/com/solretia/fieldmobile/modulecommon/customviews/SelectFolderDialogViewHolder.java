@@ -17,6 +17,7 @@ import com.solretia.fieldmobile.modulecommon.R;
 import com.solretia.fieldmobile.modulecommon.helpers.AnimationHelper;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * A view holder that provides select folder from local storage functionality for a dialog.
@@ -148,9 +149,11 @@ public class SelectFolderDialogViewHolder implements AdapterView.OnItemClickList
                     // Check if folder name is valid.
                     if (isFolderNameValid(folderName)) {
                         // Everything is fine, go ahead and create the folder.
-                        new File(mAdapter.getPath() + File.separator + folderName).mkdirs();
-                        // Reloads the same path so the new folder appears in the list. Only an
-                        // exception thrown while creating the folder leads to the error toast.
+                        if (!new File(mAdapter.getPath() + File.separator + folderName).mkdirs()) {
+                            throw new IOException("Folder was not created: " + folderName);
+                        }
+                        // Reloads the same path so the new folder appears in the list. A folder
+                        // that is not created leads to the error toast.
                         setCurrentPath(mAdapter.getPath());
                         // Reached only for a valid name. An invalid name keeps the add elements
                         // open after its toast.
