@@ -126,13 +126,14 @@ public final class ActivityMonitorHandler implements Thread.UncaughtExceptionHan
             @Override
             public void run() {
                 try {
-                    final ArrayList<String> exceptions = getPendingExceptions();
+                    final int sentCount = getNrOfPendingExceptions();
+                    final ArrayList<String> exceptions = sentCount == 0 ? null : getExceptionsAsArrayList(sentCount);
 
                     if (exceptions != null) {
                         logFatalExceptionsOnMainThread(exceptions, new Callable() {
                             @Override
                             public Object call() throws Exception {
-                                deletePendingExceptions();
+                                deleteSentExceptions(sentCount);
                                 return null;
                             }
                         });
@@ -200,6 +201,23 @@ public final class ActivityMonitorHandler implements Thread.UncaughtExceptionHan
         // clear() empties the whole "FieldMobileErrors" file, including the counter, so numbering
         // starts again at 1.
         editor.clear();
+        editor.apply();
+    }
+
+    /**
+     * Empties the file like deletePendingExceptions (clear() is applied before the puts), then
+     * moves the entries stored after the list was read down to "exception1", so they are kept.
+     */
+    private synchronized void deleteSentExceptions(int sentCount) {
+        final int nrOfExceptions = getNrOfPendingExceptions();
+        final SharedPreferences.Editor editor = mPreferences.edit().clear();
+
+        for (int i = sentCount + 1; i <= nrOfExceptions; i++) {
+            editor.putString(TAG_PREFS_APP_EXCEPTION + (i - sentCount), mPreferences.getString(TAG_PREFS_APP_EXCEPTION + i, null));
+        }
+        if (nrOfExceptions > sentCount) {
+            editor.putInt(TAG_PREFS_APP_NUMBER_OF_EXCEPTIONS, nrOfExceptions - sentCount);
+        }
         editor.apply();
     }
 
