@@ -154,8 +154,8 @@ BaseWorkflowServiceIncomingHandler.HandlerCallback{
 			mWorkflowServiceIncomingHandler.getLooper().quit();
 			mWorkflowServiceIncomingHandler = null;
 		}
-		// isConnected is false until onServiceConnected has run.
-		if (mConnection != null && mConnection.isConnected()) {
+		// The binding is released even if onServiceConnected has not run yet.
+		if (mConnection != null) {
 			unbindService(mConnection);
 		}
 		mMessenger = null;
