@@ -149,7 +149,7 @@ public class BasicServiceConnection implements ServiceConnection {
 				mMessengerService.send(unregMsg);
 				isUnRegMessageSent = true;
 			} catch (RemoteException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, "Unregister message not sent", e);
 			}
 		}
 		return isUnRegMessageSent;
