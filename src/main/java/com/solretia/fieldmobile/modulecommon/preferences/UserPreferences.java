@@ -189,7 +189,7 @@ public final class UserPreferences {
     }
 
     public final void setUploadLogInterval(int uploadLogInterval) {
-        mSharedPreferences.setPingInterval(uploadLogInterval);
+        mSharedPreferences.setUploadLogInterval(uploadLogInterval);
     }
 
     public final boolean isAutomaticTimeDenied() {
