@@ -70,7 +70,7 @@ abstract class AbstractServiceClient {
 				{
 					// replaceFirst treats '$' and '\' in the replacement specially. With encoding
 					// on, URLCodec has already escaped them.
-					finalURLAddr = finalURLAddr.replaceFirst(regex, toReplace != null ? toReplace : "");
+					finalURLAddr = finalURLAddr.replaceFirst(regex, toReplace != null ? java.util.regex.Matcher.quoteReplacement(toReplace) : "");
 				}			
 			}
 		}
