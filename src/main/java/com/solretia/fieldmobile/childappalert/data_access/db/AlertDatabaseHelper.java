@@ -33,9 +33,10 @@ public class AlertDatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, Alert.class);
             TableUtils.createTable(connectionSource, AlertPoi.class);
         } catch (SQLException e) {
-            // A failure is only logged and onCreate still returns normally, so the database is
-            // recorded at this version anyway.
+            // A failure is logged and rethrown, so the creation is rolled back and the database
+            // version is not recorded.
             AlertLogger.logException("ProcessData", e);
+            throw new RuntimeException(e);
         }
     }
 

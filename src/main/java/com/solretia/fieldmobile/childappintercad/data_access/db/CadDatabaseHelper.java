@@ -40,6 +40,7 @@ public class CadDatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, EventDetailsComment.class);
         } catch (SQLException e) {
             CadLogger.logException("ProcessData", e);
+            throw new RuntimeException(e);
         }
     }
 

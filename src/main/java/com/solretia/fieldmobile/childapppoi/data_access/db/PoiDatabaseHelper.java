@@ -36,12 +36,13 @@ public class PoiDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 	@Override
 	public void onCreate( SQLiteDatabase database, ConnectionSource connectionSource ) {
-		// Runs only when the database file is first created; a failure is only logged, and later
-		// queries then meet a missing table.
+		// Runs only when the database file is first created; a failure is logged and rethrown, so
+		// the creation is rolled back and the database version is not recorded.
 		try {
 			TableUtils.createTable( connectionSource, PoiDataObject.class );
 		} catch ( SQLException e ) {
 			PoiLogger.logException( "ProcessData", e );
+			throw new RuntimeException( e );
 		}
 	}
 
