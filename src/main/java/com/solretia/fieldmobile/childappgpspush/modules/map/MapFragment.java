@@ -102,7 +102,9 @@ public class MapFragment extends BaseMapFragment {
 
 			@Override
 			public void onClick(View v) {
-				EventBus.getDefault().post(new StartNavigationEvent(mIncident.getLatitude(), mIncident.getLongitude()));
+				if (mIncident != null) {
+					EventBus.getDefault().post(new StartNavigationEvent(mIncident.getLatitude(), mIncident.getLongitude()));
+				}
 			}
 			
 		};
@@ -111,8 +113,10 @@ public class MapFragment extends BaseMapFragment {
 
 			@Override
 			public void onClick(View v) {
-				LatLng markerLatLng = new LatLng(mIncident.getLatitude(), mIncident.getLongitude());
-				centerMapOnPOI(markerLatLng);
+				if (mIncident != null) {
+					LatLng markerLatLng = new LatLng(mIncident.getLatitude(), mIncident.getLongitude());
+					centerMapOnPOI(markerLatLng);
+				}
 			}
 
 		};
