@@ -76,6 +76,7 @@ public class IncidentPushNotificationProcessor implements INotificationProcessor
             } else {
                 // Other operation types remove this module's notifications, matching the emptied
                 // store.
+                EventBus.getDefault().post(new ModuleNrMessagesChangedEvent());
                 Notifier.getInstance().clearNotifications(mModuleId);
             }
 
