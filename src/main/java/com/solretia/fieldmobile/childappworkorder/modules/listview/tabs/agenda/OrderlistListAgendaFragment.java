@@ -520,6 +520,10 @@ public class OrderlistListAgendaFragment extends BaseOrderlistFragment implement
 	@Override
 	public void onFinishedCalculatingDistances(float locationAccuracy, Location location)
 	{
+		if (!isAdded())
+		{
+			return;
+		}
 		LocationManager locationManager = (LocationManager) getContext().getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
 
 		// The accuracy colour is pushed to the adapter only while GPS is on. With GPS off, the

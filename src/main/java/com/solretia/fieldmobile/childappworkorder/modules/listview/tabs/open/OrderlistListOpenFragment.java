@@ -74,6 +74,7 @@ public class OrderlistListOpenFragment extends BaseOrderlistFragment implements 
     private boolean mIsActivityCreated;
     private Handler mLocationUpdatesHandler;
     private LocationChangeListener gpsLocationListener;
+    private LocationChangeListener gpsDistanceLocationListener;
     private boolean mShouldDisplayEnableGpsAlertDialog;
     private int mColorForDistancesTextView;
     private boolean mVisibleToUser;
@@ -208,7 +209,8 @@ public class OrderlistListOpenFragment extends BaseOrderlistFragment implements 
         super.onSaveInstanceState(outState);
         outState.putSerializable("WorkOrder_OrdersListTabs_Open_ListItems", mList);
         // onCreate reads this back into mScrollPosition.
-        outState.putInt("WorkOrder_OrdersListTabs_Open_ListPosition", mListView.getFirstVisiblePosition());
+        outState.putInt("WorkOrder_OrdersListTabs_Open_ListPosition", mListView != null ? mListView.getFirstVisiblePosition()
+                : (mScrollPosition != null ? mScrollPosition : 0));
         outState.putStringArrayList("workorder_list_openn_filter_all_subtypes", mAllSubtypes);
         outState.putStringArrayList("workorder_list_open_filter_checked_subtypes", mSelectedSubtypes);
         outState.putBoolean("workorder_list_open_filter_spyner_displayed", mSubtypesSpinner != null && mSubtypesSpinner.isSpinnerShown());
@@ -279,6 +281,7 @@ public class OrderlistListOpenFragment extends BaseOrderlistFragment implements 
         // tolerated.
         if (mListView != null && mList != null && !mList.isEmpty() && mScrollPosition != null) {
             mListView.setSelection(mScrollPosition);
+            mScrollPosition = null;
         }
     }
 
@@ -392,13 +395,17 @@ public class OrderlistListOpenFragment extends BaseOrderlistFragment implements 
         // 60 * 1000 = 60000 ms with no distance limit. The next call passes no time limit and a
         // 100 m distance.
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, NOTIFY_LOCATION_CHANGED_MIN_INTERVAL, 0, gpsLocationListener);
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, NOTIFY_LOCATION_CHANGED_MIN_DISTANCE, gpsLocationListener);
+        gpsDistanceLocationListener = new LocationChangeListener(mLocationUpdatesHandler, mDataProvider, this);
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, NOTIFY_LOCATION_CHANGED_MIN_DISTANCE, gpsDistanceLocationListener);
     }
 
     private void unregisterForLocationUpdatesFromLocationManager() {
         if (gpsLocationListener != null) {
             LocationManager locationManager = (LocationManager) getContext().getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
             locationManager.removeUpdates(gpsLocationListener);
+            if (gpsDistanceLocationListener != null) {
+                locationManager.removeUpdates(gpsDistanceLocationListener);
+            }
         }
     }
 
@@ -409,6 +416,9 @@ public class OrderlistListOpenFragment extends BaseOrderlistFragment implements 
 
     @Override
     public void onFinishedCalculatingDistances(float locationAccuracy, Location myCoordinate) {
+        if (!isAdded()) {
+            return;
+        }
         LocationManager locationManager = (LocationManager) getContext().getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         // With GPS on, accuracy sets the color and the time is recorded. With GPS off, only the
         // field changes; the adapter is not notified here.

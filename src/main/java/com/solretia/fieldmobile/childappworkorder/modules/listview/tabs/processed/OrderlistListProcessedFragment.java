@@ -154,7 +154,7 @@ public class OrderlistListProcessedFragment extends BaseOrderlistFragment implem
         super.onSaveInstanceState(outState);
         outState.putSerializable("WorkOrder_OrdersListTabs_Processed_ListItems", mList);
         outState.putInt("WorkOrder_OrdersListTabs_Processed_ListPosition",
-                mListView.getFirstVisiblePosition());
+                mListView != null ? mListView.getFirstVisiblePosition() : (mScrollPosition != null ? mScrollPosition : 0));
         outState.putBoolean("WorkOrder_OrdersListTabs_Processed_ScrolledToToday",
                 mScrolledToToday);
         outState.putStringArrayList("workorder_list_Processed_filter_all_subtypes", mAllSubtypes);
