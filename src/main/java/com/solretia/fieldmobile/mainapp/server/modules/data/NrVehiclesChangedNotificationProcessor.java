@@ -16,7 +16,7 @@ import com.solretia.fieldmobile.modulecommon.preferences.UserPreferences;
 public class NrVehiclesChangedNotificationProcessor {
     private static NrVehiclesChangedNotificationProcessor sInstance;
 
-    private boolean mIsWorking;
+    private volatile boolean mIsWorking;
 
     public static NrVehiclesChangedNotificationProcessor getInstance() {
         if (sInstance == null)

@@ -29,7 +29,7 @@ public final class VersionsChecker {
 
     private static VersionsChecker sInstance;
 
-    private boolean mIsWorking;
+    private volatile boolean mIsWorking;
 
 
 
