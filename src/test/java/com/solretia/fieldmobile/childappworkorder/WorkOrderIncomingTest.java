@@ -153,5 +153,38 @@ public class WorkOrderIncomingTest extends WorkOrderTestBase {
         assertEquals("rock 'n' roll", db.getWorkorderFreeFields("WO-1").get(0).getFieldValue());
         assertEquals("Valve 'B'", db.getWorkorderItems("WO-1").get(0).getItemDescription());
         assertEquals("Bob O'Hara", db.getSignature("WO-1").getName());
+        db.updatePerformedActions("WO-1", "It's fixed");
+        assertEquals("It's fixed", db.getWorkorder("WO-1").getPerformedActions());
+    }
+
+    @Test
+    public void ordersWithoutStatusEastOfNinetyDegreesOrWithAServerErrorAreStored() throws Exception {
+        push(resource("push.xml").replace("<work_order_status_code>ASGN</work_order_status_code>", "")
+                .replace("<longitude>3.72</longitude>", "<longitude>121.5</longitude>"));
+        assertNotNull(db.getWorkorder("WO-1"));
+        assertEquals(121.5f, db.getPoi("WO-1").getLongitude(), 0f);
+
+        push(resource("push.xml").replace("external_id=\"WO-1\" operation_type=\"PUT\">",
+                "external_id=\"WO-3\" operation_type=\"PUT\"><error_message>Rejected</error_message>"));
+        assertNotNull(db.getWorkorder("WO-3"));
+        assertTrue(db.workorderHasErrors("WO-3"));
+    }
+
+    @Test
+    public void syncConfirmingAPendingStartKeepsTheLocalStartTime() throws Exception {
+        push(resource("push.xml"));
+        WorkOrderDataObject wo = db.getWorkorder("WO-1");
+        wo.setSendingStatus(SENDING_START_MSG.getStatusId());
+        wo.setTimeWorkStarted(1797490800000L);
+        db.updateWorkorder(wo);
+
+        WorkOrderSyncDataProcessor_ sync = WorkOrderSyncDataProcessor_.getInstance_(app);
+        sync.setModuleId(MODULE);
+        sync.notifySyncInProgress("workorders");
+        sync.processSyncData(resource("push.xml").replaceFirst("ASGN", "IN-PROC"));
+
+        wo = db.getWorkorder("WO-1");
+        assertEquals(WORK_STARTED.getStatusId(), wo.getSendingStatus());
+        assertEquals(Long.valueOf(1797490800000L), wo.getTimeWorkStarted());
     }
 }

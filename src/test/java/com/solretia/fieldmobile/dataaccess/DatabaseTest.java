@@ -60,6 +60,10 @@ public class DatabaseTest {
         assertEquals(2, read.getPositionInDrawer());
         apps.deleteRecord(ALERT);
         assertNull(apps.getRecord(ALERT));
+
+        apps.insertOrUpdateRecord(new AppDataObject(0, SHIFT, SyncType.ONETIME_INITIAL_DATA, 60, 20, false, 0, "",
+                10, "<cfg/>", "cfg1", 1));
+        assertEquals(SyncType.ONETIME_INITIAL_DATA, apps.getSyncType(SHIFT));
     }
 
     @Test

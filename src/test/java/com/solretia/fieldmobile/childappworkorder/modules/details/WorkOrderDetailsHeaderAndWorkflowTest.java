@@ -159,5 +159,13 @@ public class WorkOrderDetailsHeaderAndWorkflowTest extends WorkOrderDetailsTestB
         assertEquals(30, stored.get(Calendar.MINUTE));
         assertEquals(-1, tt.getEndDateInMillis());
         assertEquals("Valve replaced", db.getWorkorder("WO-1").getPerformedActions());
+
+        // reloaded, edited, then edited back to the loaded text: the last text is stored
+        EventBus.getDefault().post(new DataChangedEvent("WO-1"));
+        idle();
+        ((TextView) view(R.id.workorderDetailsPerformedActions)).setText("Valve replaced twice");
+        ((TextView) view(R.id.workorderDetailsPerformedActions)).setText("Valve replaced");
+        idle();
+        assertEquals("Valve replaced", db.getWorkorder("WO-1").getPerformedActions());
     }
 }

@@ -1,7 +1,11 @@
 package com.solretia.fieldmobile.childappworkorder.modules.listview;
 
+import android.content.Context;
+import android.location.LocationManager;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -222,6 +226,12 @@ public class WorkOrderListScreensTest extends WorkOrderTestBase {
 
         // O2 lies at 51.1, O1 at 51.2
         assertEquals(Arrays.asList("O2", "O1"), rows(adapter(open, R.id.orderlistListOpenFragmentWorkorderList)).subList(1, 3));
+
+        // leaving the screen stops the location updates
+        mHost.close();
+        mHost = null;
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test
