@@ -98,12 +98,12 @@ public abstract class SyncServiceHelper {
     private static Account getUserAccount(Context appContext, String authority) {
         Account account;
         AccountManager accountManager = (AccountManager) appContext.getApplicationContext().getSystemService(Context.ACCOUNT_SERVICE);
-        Account[] akeka = accountManager.getAccountsByType(authority);
+        Account[] accounts = accountManager.getAccountsByType(authority);
 
         // Zero accounts and several accounts are both treated as none, and callers then try to
         // create one.
-        if (akeka.length == 1) {
-            account = akeka[0];
+        if (accounts.length == 1) {
+            account = accounts[0];
         } else {
             account = null;
         }
