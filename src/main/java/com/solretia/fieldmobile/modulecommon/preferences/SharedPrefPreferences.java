@@ -181,14 +181,14 @@ class SharedPrefPreferences {
 	/**
 	 * Reads the key written by setFCMRegistrationID.
 	 */
-	public String getGGMRegistrationID() {
-		String ggmRegistrationID = "";
+	public String getFCMRegistrationID() {
+		String fcmRegistrationID = "";
 		
 		if (prefsNotNull()) {
-			ggmRegistrationID = mPreferences.getString("FCM_REGISTRATION_ID", "");
+			fcmRegistrationID = mPreferences.getString("FCM_REGISTRATION_ID", "");
 		}
 		
-		return ggmRegistrationID;
+		return fcmRegistrationID;
 	}
 
 	public String getAppVersion() {

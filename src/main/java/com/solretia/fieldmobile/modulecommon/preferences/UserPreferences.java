@@ -137,7 +137,7 @@ public final class UserPreferences {
     }
 
     public final String getFCMRegistrationID() {
-        return mSharedPreferences.getGGMRegistrationID();
+        return mSharedPreferences.getFCMRegistrationID();
     }
 
     public final void setFCMRegistrationID(String fcmRegistrationID) {
