@@ -572,16 +572,16 @@ public final class UserPreferences {
         return mSharedPreferences.getVehiclesForDriver();
     }
 
-    public final void setMetadataReceived(boolean arlMetadataReceived) {
-        mSharedPreferences.setMetadataReceived(arlMetadataReceived);
+    public final void setMetadataReceived(boolean metadataReceived) {
+        mSharedPreferences.setMetadataReceived(metadataReceived);
     }
 
     public final boolean isMetadataReceived() {
         return mSharedPreferences.isMetadataReceived();
     }
 
-    public final void setCallServiceForUpdatesNeeded(boolean arlNeeded) {
-        mSharedPreferences.setCallServiceForUpdates(arlNeeded);
+    public final void setCallServiceForUpdatesNeeded(boolean callServiceForUpdatesNeeded) {
+        mSharedPreferences.setCallServiceForUpdates(callServiceForUpdatesNeeded);
     }
 
     public final boolean isCallingServiceForUpdatesNeeded() {
