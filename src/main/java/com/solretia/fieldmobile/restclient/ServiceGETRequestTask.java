@@ -77,7 +77,7 @@ class ServiceGETRequestTask<T> {
         }
         if (mCallback != null) {
             mCallback.onFinished(result, error_msg_full);
-            ServicesConnectionStatus.getInstance().setServerNotReachable(reached);
+            ServicesConnectionStatus.getInstance().setServerReachable(reached);
         }
     }
 }

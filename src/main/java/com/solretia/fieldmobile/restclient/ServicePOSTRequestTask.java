@@ -109,7 +109,7 @@ class ServicePOSTRequestTask<T> {
         }
         if (mCallback != null) {
             mCallback.onFinished(result, error_msg_full);
-            ServicesConnectionStatus.getInstance().setServerNotReachable(reached);
+            ServicesConnectionStatus.getInstance().setServerReachable(reached);
         }
     }
 }

@@ -4,7 +4,7 @@ public abstract class ServicesConnectionStatus {
 
     protected static ServicesConnectionStatus sInstance;
 
-    public abstract void setServerNotReachable(boolean serverNotReachable);
+    public abstract void setServerReachable(boolean serverReachable);
 
     public abstract void logOutUnauthorizedUser();
 

@@ -69,7 +69,7 @@ public class RestClientThroughStandinServerTest {
     public void setUp() {
         new ServicesConnectionStatus() {
             { sInstance = this; }
-            @Override public void setServerNotReachable(boolean value) { reached.add(value); }
+            @Override public void setServerReachable(boolean value) { reached.add(value); }
             @Override public void logOutUnauthorizedUser() { }
         };
         RestClientPreferences.load(RuntimeEnvironment.getApplication());

@@ -26,10 +26,10 @@ public class ServicesConnectionStatusImplementation extends ServicesConnectionSt
     }
 
     @Override
-    public void setServerNotReachable(boolean serverNotReachable) {
+    public void setServerReachable(boolean serverReachable) {
         if (!SharedPreferencesOperations.getInstance(mApplicationContext).isServerReachable() ==
-                serverNotReachable) {
-            SharedPreferencesOperations.getInstance(mApplicationContext).setServerReachable(serverNotReachable);
+                serverReachable) {
+            SharedPreferencesOperations.getInstance(mApplicationContext).setServerReachable(serverReachable);
         }
     }
 
