@@ -76,7 +76,7 @@ public class CompanyEmployeesProcessor implements TaskFinishedCallback<MessageSe
                         ActivityMonitorHandler.getInstance().logInfo("GetCompanyEmployeeByFullName",
                                 "packName: " + mModule.getModuleId(), ActivityLogEntityType.WORKFLOW_SERVICE);
                         // Only the first message is used; further entries are ignored.
-                        MessageObject msg = (MessageObject) jsonResponse.getMessageList().get(0);
+                        MessageObject msg = jsonResponse.getMessageList().get(0);
                         // Create company employee data processor and process data
                         mModule.getCompanyEmployeeProcessor(mContext).process(msg.getMessageContent());
                     } else{

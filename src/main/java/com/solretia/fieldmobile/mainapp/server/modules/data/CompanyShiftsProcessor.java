@@ -78,7 +78,7 @@ public class CompanyShiftsProcessor implements TaskFinishedCallback<MessageServi
                         ActivityMonitorHandler.getInstance().logInfo("GetCompanyShifts",
                                 "packName: " + mModule.getModuleId(), ActivityLogEntityType.WORKFLOW_SERVICE);
                         // Only the first message is used; further entries are ignored.
-                        MessageObject msg = (MessageObject) jsonResponse.getMessageList().get(0);
+                        MessageObject msg = jsonResponse.getMessageList().get(0);
                         // Create company shift data processor and process data
                         mModule.getCompanyShiftsProcessor(mContext).process(msg.getMessageContent());
                     } else{

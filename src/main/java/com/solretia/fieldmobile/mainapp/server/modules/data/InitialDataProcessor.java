@@ -101,7 +101,7 @@ public class InitialDataProcessor implements TaskFinishedCallback<MessageService
                                 "packName: " + mModule.getModuleId() + "; langCode: " + mDeviceLangCode,
                                 ActivityLogEntityType.WORKFLOW_SERVICE);
                         // Only the first message is used; further entries are ignored.
-                        MessageObject msg = (MessageObject) jsonResponse.getMessageList().get(0);
+                        MessageObject msg = jsonResponse.getMessageList().get(0);
                         // Data is stored before the module processor and the CAD request run.
                         // Notifications are deleted last, so an exception in an earlier step
                         // leaves them pending.

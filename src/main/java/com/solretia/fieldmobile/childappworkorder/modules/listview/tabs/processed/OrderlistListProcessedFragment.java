@@ -137,9 +137,9 @@ public class OrderlistListProcessedFragment extends BaseOrderlistFragment implem
         // On restore, the saved filter lists replace those read in onCreate, and subtypes and data
         // are requested again.
         if (savedInstanceState != null) {
-            mAllSubtypes = (ArrayList<String>) savedInstanceState
+            mAllSubtypes = savedInstanceState
                     .getStringArrayList("workorder_list_Processed_filter_all_subtypes");
-            mSelectedSubtypes = (ArrayList<String>) savedInstanceState
+            mSelectedSubtypes = savedInstanceState
                     .getStringArrayList("workorder_list_Processed_filter_checked_subtypes");
             mShouldDisplaySubtypesSpinner = savedInstanceState.getBoolean("workorder_list_Processed_filter_spyner_displayed");
             updateSubtypes();
@@ -279,8 +279,8 @@ public class OrderlistListProcessedFragment extends BaseOrderlistFragment implem
 
     public void onEventMainThread(SubtypeDataRetrivedEvent event) {
         if (event.getTabId() == TAB_ID) {
-            mAllSubtypes = (ArrayList<String>) event.getAllSubtypes();
-            mSelectedSubtypes = (ArrayList<String>) event.getSelectedSubtypes();
+            mAllSubtypes = event.getAllSubtypes();
+            mSelectedSubtypes = event.getSelectedSubtypes();
             updateSubtypes();
             // A new subtype selection always restarts the list from page 0.
             askForNextListItems(0);

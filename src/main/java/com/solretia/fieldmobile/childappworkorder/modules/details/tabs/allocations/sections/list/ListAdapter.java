@@ -48,7 +48,7 @@ public class ListAdapter extends AmazingAdapter implements AdapterView.OnItemCli
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-        BaseAllocation item = (BaseAllocation) getItem(position);
+        BaseAllocation item = getItem(position);
 
         mOwner.showUpdateItemPopup(item);
 
@@ -118,8 +118,8 @@ public class ListAdapter extends AmazingAdapter implements AdapterView.OnItemCli
             viewHolder = (ListItemViewHolder) result.getTag();
         }
 
-        Section section = (Section) getSectionForItemAtPosition(position);
-        BaseAllocation item = (BaseAllocation) getItem(position);
+        Section section = getSectionForItemAtPosition(position);
+        BaseAllocation item = getItem(position);
 
         // This must be set on every bind. A recycled row otherwise keeps the previous item's tag,
         // and the delete button would target that item.
@@ -181,7 +181,7 @@ public class ListAdapter extends AmazingAdapter implements AdapterView.OnItemCli
      */
     private void updateHeaderValues(View header, int position) {
 
-        Section currentSection = (Section) getSectionForItemAtPosition(position);
+        Section currentSection = getSectionForItemAtPosition(position);
 
         TextView hourTypeName = (TextView) header.findViewById(R.id.allocations_sList_header_hourType_title);
         hourTypeName.setText(currentSection.getHourType().getName());
