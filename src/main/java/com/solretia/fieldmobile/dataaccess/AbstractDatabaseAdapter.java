@@ -314,9 +314,7 @@ abstract class AbstractDatabaseAdapter <T extends SimpleDataObject>{
                                String[] whereargs ) {
 
         // queryNumEntries returns a long, which is narrowed to int here.
-        int t = (int)DatabaseUtils.queryNumEntries(mDatabase, tableName, where, whereargs);
-
-        return t;
+        return (int)DatabaseUtils.queryNumEntries(mDatabase, tableName, where, whereargs);
     }
 
     public static void logDebugMessage(String tag, String message)

@@ -161,9 +161,7 @@ public class FcmMessagingService extends FirebaseMessagingService{
 
         // A JSON literal null gives a null object, which the caller logs. Malformed JSON throws
         // JsonSyntaxException into the caller's catch.
-        NotificationJsonObject notificationJsonObject = jsonDeserializer.fromJson(jsonPayload, NotificationJsonObject.class);
-
-        return notificationJsonObject;
+        return jsonDeserializer.fromJson(jsonPayload, NotificationJsonObject.class);
     }
 
     private static NotificationType getNotificationType(NotificationJsonObject notificationJsonObj){

@@ -121,8 +121,7 @@ public class PoiDatabaseManager {
         queryBuilder.limit(nrItems);
 
         // SQL errors propagate from here, unlike the other methods, which log them.
-        ArrayList<PoiDataObject> list = new ArrayList<>( queryBuilder.query() );
-        return list;
+        return new ArrayList<>( queryBuilder.query() );
     }
 
     public int addPois( final ArrayList<PoiDataObject> pois ) {

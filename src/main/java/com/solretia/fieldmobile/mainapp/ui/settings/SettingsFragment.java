@@ -87,8 +87,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 	public static SettingsFragment newInstance() {
 		// Builds the generated SettingsFragment_ subclass, which injects the @Bean listeners.
 		// Constructing SettingsFragment directly would leave those fields null.
-		SettingsFragment fragment = SettingsFragment_.builder().build();
-		return fragment;
+		return SettingsFragment_.builder().build();
 	}
 
 	@Override

@@ -166,8 +166,7 @@ public class PaginationListAgendaAdapter
 			currentPos += wo.getNrOfWorkOrders();
 		}
 		// The placeholder keeps header binding from failing on a position past the end.
-		WorkOrderSection  section = new WorkOrderSection("-", "-", new ArrayList<>(), false);
-		return section;
+		return new WorkOrderSection("-", "-", new ArrayList<>(), false);
 	}
 	//endregion setting headers(views) for sections
 

@@ -16,8 +16,7 @@ public class OrderlistMonthFragment extends BaseOrderlistFragment {
     private View mView;
 
     public static OrderlistMonthFragment getInstance() {
-        OrderlistMonthFragment newFragment = new OrderlistMonthFragment();
-        return newFragment;
+        return new OrderlistMonthFragment();
     }
 
     @Override

@@ -27,9 +27,7 @@ public class OrderlistWeekFragment extends BaseOrderlistFragment
 	 */
 	public static OrderlistWeekFragment getInstance()
 	{
-		OrderlistWeekFragment blankFragment = new OrderlistWeekFragment();
-
-		return blankFragment;
+		return new OrderlistWeekFragment();
 	}
 
 	@Override

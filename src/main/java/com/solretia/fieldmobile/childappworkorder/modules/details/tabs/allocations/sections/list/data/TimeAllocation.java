@@ -61,8 +61,7 @@ public class TimeAllocation extends BaseAllocation {
         if (durationText != null) {
             try {
                 // The amount is the duration in minutes. Missing or unparseable text counts as 0.
-                int durationMinutes = Integer.parseInt(durationText);
-                return durationMinutes;
+                return Integer.parseInt(durationText);
             } catch (Exception e) {
                 WorkOrderLogger.logException("ProcessData", e);
             }

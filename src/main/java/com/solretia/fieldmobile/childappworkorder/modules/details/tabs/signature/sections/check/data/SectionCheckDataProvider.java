@@ -269,8 +269,7 @@ public class SectionCheckDataProvider {
             allocations.add(allocation);
         }
 
-        Section section = new Section(hourType, allocations,mContext);
-        return section;
+        return new Section(hourType, allocations,mContext);
     }
 
     @NonNull
