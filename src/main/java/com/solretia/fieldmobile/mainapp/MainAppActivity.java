@@ -31,6 +31,7 @@ import com.solretia.fieldmobile.mainapp.events.DrawerDataChangedEvent;
 import com.solretia.fieldmobile.mainapp.events.PopupVisibilityChangedEvent;
 import com.solretia.fieldmobile.mainapp.handlers.IncidentNavigationController;
 import com.solretia.fieldmobile.mainapp.helpers.UserHelper;
+import com.solretia.fieldmobile.mainapp.model.constants.Constants;
 import com.solretia.fieldmobile.mainapp.notifications.StatusNotificationHelper;
 import com.solretia.fieldmobile.mainapp.preferences.SharedPreferencesOperations;
 import com.solretia.fieldmobile.mainapp.receivers.ConnectivityChangeBR;
@@ -954,16 +955,16 @@ public class MainAppActivity extends AppCompatActivity {
 
             scanActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             scanActivityIntent.setPackage(getPackageName());
-            // Request code 100 must match @OnActivityResult(100). The scan action comes from the
-            // manifest meta-data "scan_activity_action".
-            startActivityForResult(scanActivityIntent, 100);
+            // The request code must match @OnActivityResult(Constants.SCAN_REQUEST_CODE). The scan
+            // action comes from the manifest meta-data "scan_activity_action".
+            startActivityForResult(scanActivityIntent, Constants.SCAN_REQUEST_CODE);
         } catch (PackageManager.NameNotFoundException e) {
             ActivityMonitorHandler.getInstance().logException("UpdateView", e);
             e.printStackTrace();
         }
     }
 
-    @OnActivityResult(100)
+    @OnActivityResult(Constants.SCAN_REQUEST_CODE)
     void onScanResult(int resultCode, Intent data) {
         // A cancelled scan or a result without data posts no ScanResultReceivedEvent.
         if (resultCode == RESULT_OK) {
@@ -993,8 +994,8 @@ public class MainAppActivity extends AppCompatActivity {
                 // write grants.
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                // Request code 101 must match @OnActivityResult(101).
-                startActivityForResult(takePictureIntent, 101);
+                // The request code must match @OnActivityResult(Constants.IMAGE_CAPTURE_REQUEST_CODE).
+                startActivityForResult(takePictureIntent, Constants.IMAGE_CAPTURE_REQUEST_CODE);
 
             }
         } catch (Exception e) {
@@ -1013,7 +1014,7 @@ public class MainAppActivity extends AppCompatActivity {
         return File.createTempFile(imageFileName, ".jpg", storageDir);
     }
 
-    @OnActivityResult(101)
+    @OnActivityResult(Constants.IMAGE_CAPTURE_REQUEST_CODE)
     void onImageCaptureResult(int resultCode) {
         if (resultCode == RESULT_OK) {
             EventBus.getDefault().post(new CaptureTakenEvent(mSavedCapturePath));
@@ -1026,7 +1027,7 @@ public class MainAppActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1:
+            case RequestAndroidPermissions.PERMISSIONS_REQUEST_ALL:
                 boolean permissionDenied = false;
                 // A single denied permission is enough to show the warning dialog.
                 for (int grantResult : grantResults) {

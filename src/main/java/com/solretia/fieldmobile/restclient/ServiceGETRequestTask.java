@@ -50,8 +50,8 @@ class ServiceGETRequestTask<T> {
             }
 
             urlConnection.setRequestMethod("GET");
-            urlConnection.setConnectTimeout(30000);
-            urlConnection.setReadTimeout(60000);
+            urlConnection.setConnectTimeout(Constants.CONNECTION_TIMEOUT);
+            urlConnection.setReadTimeout(Constants.SOCKET_TIMEOUT);
             urlConnection.setDoInput(true);
 
             AuthorizationUtils.addAuthorizationHeader(urlConnection);

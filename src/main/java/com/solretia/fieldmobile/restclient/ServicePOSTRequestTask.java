@@ -51,8 +51,8 @@ class ServicePOSTRequestTask<T> {
             final URL url = new URL(urlString[0]);
             urlConnection = (HttpURLConnection) url.openConnection();
 
-            urlConnection.setConnectTimeout(30000);
-            urlConnection.setReadTimeout(60000);
+            urlConnection.setConnectTimeout(Constants.CONNECTION_TIMEOUT);
+            urlConnection.setReadTimeout(Constants.SOCKET_TIMEOUT);
             urlConnection.setDoOutput(true);
             urlConnection.setRequestProperty("Content-Type", "application/json");
 

@@ -76,7 +76,8 @@ public class RetrieveWorkOrdersFromDatabaseTask {
 
         try {
             // The first page loads 30 records and every later page loads 20.
-            int nrOfRecordsToRetrieve = (offset == 0 ? 30 : 20);
+            int nrOfRecordsToRetrieve = (offset == 0 ? WorkOrderConstants.WORKORDERS_LIST_NR_INITIAL_ITEMS_RETRIEVED
+                    : WorkOrderConstants.WORKORDERS_LIST_NR_INCREMENTAL_ITEMS_RETRIEVED);
 
             boolean checkStartEndDate = false;
             boolean mustHaveStartEndDate = false;

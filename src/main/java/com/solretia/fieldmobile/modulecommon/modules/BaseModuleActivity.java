@@ -19,6 +19,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.solretia.fieldmobile.dataaccess.model.ResponseDataObject;
+import com.solretia.fieldmobile.modulecommon.constants.CommonConstants;
 import com.solretia.fieldmobile.modulecommon.exceptiohandling.ActivityMonitorHandler;
 
 import java.util.ArrayList;
@@ -235,7 +236,7 @@ BaseWorkflowServiceIncomingHandler.HandlerCallback{
 		Intent intent = getIntent();
 		topDownPortrait  = intent.getIntExtra("TOP_DOWN_PORTRAIT", -1);
 		topDownLandscape = intent.getIntExtra("TOP_DOWN_LANDSCAPE", -1);
-		widthSize = intent.getIntExtra("CHILD_APP_WIDTH_SIZE_TAG", 81);
+		widthSize = intent.getIntExtra("CHILD_APP_WIDTH_SIZE_TAG", CommonConstants.DEFAULT_WIDTH_CHILD_SIZE);
 		
 		Window window = this.getWindow();
 		// FLAG_NOT_TOUCH_MODAL passes touches outside this window to the windows behind it;

@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.WorkerThread;
 
 import com.solretia.fieldmobile.dataaccess.model.ResponseDataObject;
+import com.solretia.fieldmobile.modulecommon.constants.ActivityMessageDefs;
 
 import java.util.ArrayList;
 
@@ -54,13 +55,13 @@ public class BaseWorkflowServiceIncomingHandler<T extends BaseModuleActivity,
 	public void handleMessage(Message msg) {
 		// Message codes: 12 close, 11 unregister ack, 8 data.
 		switch (msg.what) {
-			case 12:	// close
+			case ActivityMessageDefs.CLOSE:	// close
 				manageMsgClose();
 				break;
-			case 11:	// unregister ack
+			case ActivityMessageDefs.UNREGISTER_ACKNOWLEDGED:	// unregister ack
 				manageMsgUnregisterAck(msg);
 				break;
-			case 8:		// data
+			case ActivityMessageDefs.DATA:		// data
 				manageMsgData(msg);
 				break;
 			default:

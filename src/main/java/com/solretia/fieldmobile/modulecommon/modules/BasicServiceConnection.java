@@ -9,6 +9,9 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.solretia.fieldmobile.modulecommon.constants.ActivityMessageDefs;
+import com.solretia.fieldmobile.modulecommon.constants.ServiceMessagesDefs;
+
 /**
  * Implements a specific connection to a service providing all basic methods provided
  * by a {@link ServiceConnection}, and moreover a basic incoming and outgoing communication
@@ -113,13 +116,13 @@ public class BasicServiceConnection implements ServiceConnection {
 			// Set before sending, so it stays true even if a send below throws.
 			mIsRegistered = true;
 			// Code 1 is register. replyTo gives the service the owner's messenger for replies.
-			Message regMsg = Message.obtain(null, 1, 0, 0);
+			Message regMsg = Message.obtain(null, ServiceMessagesDefs.MSG_REGISTER, 0, 0);
 			regMsg.replyTo = ownerMessenger;
 			regMsg.setData(ownerData);
 			try {
 				mMessengerService.send(regMsg);
 				// register ack to the owner
-				ownerMessenger.send(Message.obtain(null, 13, 0, 0));
+				ownerMessenger.send(Message.obtain(null, ActivityMessageDefs.REGISTERED, 0, 0));
 				// True only when both sends succeed. If the service send works but the ack to the
 				// owner throws, the result is false although the service got the registration.
 				isRegMessageSent = true;
@@ -142,7 +145,7 @@ public class BasicServiceConnection implements ServiceConnection {
 			mIsRegistered = false;
 			// Code 2 is unregister; the service replies to replyTo with the ack (code 11 in the
 			// incoming handler).
-			Message unregMsg = Message.obtain(null, 2, 0, 0);
+			Message unregMsg = Message.obtain(null, ServiceMessagesDefs.MSG_UNREGISTER, 0, 0);
 			unregMsg.replyTo = ownerMessenger;
 			unregMsg.setData(ownerData);
 			try {

@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.SearchView;
 
 import com.foound.widget.AmazingListView;
+import com.solretia.fieldmobile.childapppoi.PoiConstants;
 import com.solretia.fieldmobile.childapppoi.R;
 import com.solretia.fieldmobile.childapppoi.data_access.PoiSharedPrefOps;
 import com.solretia.fieldmobile.childapppoi.data_access.model.PoiDataObject;
@@ -589,7 +590,8 @@ import org.androidannotations.annotations.UiThread;
                  mLocationUpdatesHandler, mDataProvider, this);
 
          // Minimum time of 60000 ms and minimum distance of 100 meters.
-         lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 100,
+         lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, PoiConstants.TIME_BETWEEN_LOCATION_UPDATES_IN_MILLISECONDS,
+                 PoiConstants.SMALLEST_DISPLASEMENT_FOR_LOCATION_UPDATES_IN_METERS,
                gpsLocationListener);
      }
 

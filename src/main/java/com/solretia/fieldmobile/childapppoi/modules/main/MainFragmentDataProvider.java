@@ -1,5 +1,6 @@
 package com.solretia.fieldmobile.childapppoi.modules.main;
 
+import com.solretia.fieldmobile.childapppoi.PoiConstants;
 import com.solretia.fieldmobile.childapppoi.data_access.PoiSharedPrefOps;
 import com.solretia.fieldmobile.childapppoi.data_access.db.PoiDatabaseManager;
 import com.solretia.fieldmobile.childapppoi.data_access.model.PoiDataObject;
@@ -41,10 +42,10 @@ public class MainFragmentDataProvider {
             if (nrOfRecordsToRetrieve != 0) {
                 // A non-zero count reloads what is already shown plus 20 more in one query; for
                 // example, 30 rows shown gives a limit of 50.
-                nrOfRecordsToRetrieve += 20;
+                nrOfRecordsToRetrieve += PoiConstants.POI_LIST_NR_INCREMENTAL_ITEMS_RETRIEVED;
             } else {
                 // Zero means the first load, which asks for 30 rows.
-                nrOfRecordsToRetrieve = 30;
+                nrOfRecordsToRetrieve = PoiConstants.POI_LIST_NR_INITIAL_ITEMS_RETRIEVED;
             }
             final ArrayList<String> allGroups = mPoiDatabaseManager.getGroups();
             final ArrayList<String> selectedGroups =

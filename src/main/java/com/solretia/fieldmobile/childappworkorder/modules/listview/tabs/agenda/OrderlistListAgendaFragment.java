@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.foound.widget.AmazingListView;
 import com.solretia.fieldmobile.childappworkorder.R;
+import com.solretia.fieldmobile.childappworkorder.model.WorkOrderConstants;
 import com.solretia.fieldmobile.childappworkorder.model.enums.DatabaseOperationType;
 import com.solretia.fieldmobile.childappworkorder.modules.listview.WorkOrderSection;
 import com.solretia.fieldmobile.childappworkorder.modules.listview.data.OrdelistTabData;
@@ -563,10 +564,10 @@ public class OrderlistListAgendaFragment extends BaseOrderlistFragment implement
 		// Location callbacks are delivered on the background handler thread created in onCreate.
 		gpsLocationListener = new LocationChangeListener(mLocationUpdatesHandler, mDataProvider, this);
 		//request events at most every 60 secs
-		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 0, gpsLocationListener);
+		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, WorkOrderConstants.TIME_BETWEEN_LOCATION_UPDATES_IN_MILLISECONDS, 0, gpsLocationListener);
 		//also request updates when the location changes by 100m
 		gpsDistanceLocationListener = new LocationChangeListener(mLocationUpdatesHandler, mDataProvider, this);
-		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 100, gpsDistanceLocationListener);
+		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, WorkOrderConstants.SMALLEST_DISPLASEMENT_FOR_LOCATION_UPDATES_IN_METERS, gpsDistanceLocationListener);
 
 	}
 

@@ -9,6 +9,7 @@ import com.solretia.fieldmobile.childappworkorder.data_access.model.CompanyEmplo
 import com.solretia.fieldmobile.childappworkorder.data_access.model.HourTypeDataObject;
 import com.solretia.fieldmobile.childappworkorder.data_access.model.WorkOrderAllocationDataObject;
 import com.solretia.fieldmobile.childappworkorder.data_access.model.WorkOrderDataObject;
+import com.solretia.fieldmobile.childappworkorder.model.WorkOrderConstants;
 import com.solretia.fieldmobile.childappworkorder.preferences.SharedPreferencesOperations;
 import com.solretia.fieldmobile.modulecommon.helpers.StringHelper;
 
@@ -50,7 +51,8 @@ public class ListDataProvider
     public void provideAsync(WorkOrderDataObject workorder, int parts) {
         try {
             //how many to acquire from DB
-            int size = parts == 0 ? 30 : 20 + parts;
+            int size = parts == 0 ? WorkOrderConstants.Modules.SingleOrderTabs.Allocations.SECTION_LIST_NR_INITIAL_ITEMS_RETRIEVED
+                    : WorkOrderConstants.Modules.SingleOrderTabs.Allocations.SECTION_LIST_NR_INCREMENTAL_ITEMS_RETRIEVED + parts;
 
             // The size set above asks for 30 rows when parts is 0 or 10, and 35 rows when parts is
             // 15.
