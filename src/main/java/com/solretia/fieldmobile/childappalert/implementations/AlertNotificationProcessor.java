@@ -12,6 +12,7 @@ import com.solretia.fieldmobile.childappalert.events.AlertDataChangedEvent;
 import com.solretia.fieldmobile.dataaccess.model.status.MessageOperationType;
 import com.solretia.fieldmobile.dataaccess.model.status.NotificationPriorityType;
 import com.solretia.fieldmobile.modulecommon.XmlUtil;
+import com.solretia.fieldmobile.modulecommon.constants.CommonConstants;
 import com.solretia.fieldmobile.modulecommon.events.ModuleNrMessagesChangedEvent;
 import com.solretia.fieldmobile.modulecommon.helpers.StringHelper;
 import com.solretia.fieldmobile.modulecommon.interfaces.main.Notifier;
@@ -70,10 +71,10 @@ public class AlertNotificationProcessor implements INotificationProcessor {
             if (StringHelper.isNullOrEmpty(alert.getPoi().getName())) alert.getPoi().setName("-");
             // Valid latitude is -90..90; e.g. 95 or -91 becomes 1000.
             if (alert.getPoi().getLatitude() > 90 || alert.getPoi().getLatitude() < -90)
-                alert.getPoi().setLatitude(1000);
+                alert.getPoi().setLatitude(CommonConstants.DEFAULT_VALUE_FOR_INVALID_COORDINATE);
             // Valid longitude is -180..180; e.g. 200 becomes 1000.
             if (alert.getPoi().getLongitude() > 180 || alert.getPoi().getLongitude() < -180)
-                alert.getPoi().setLongitude(1000);
+                alert.getPoi().setLongitude(CommonConstants.DEFAULT_VALUE_FOR_INVALID_COORDINATE);
         }
     }
 

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.solretia.fieldmobile.childappworkorder.WorkOrderLogger;
+import com.solretia.fieldmobile.childappworkorder.model.WorkOrderConstants;
 import com.solretia.fieldmobile.childappworkorder.model.domain.FreeField;
 import com.solretia.fieldmobile.childappworkorder.model.domain.WorkOrderListElement;
 import com.solretia.fieldmobile.childappworkorder.model.enums.FreeFieldType;
@@ -202,10 +203,10 @@ public class StringHelper {
 			// A latitude outside -90..90 is set to 1000, which is outside any valid coordinate
 			// range.
 			if(wo.getLocation().getLatitude() > 90 || wo.getLocation().getLatitude() < -90){
-				wo.getLocation().setLatitude(1000f);
+				wo.getLocation().setLatitude(WorkOrderConstants.DEFAULT_VALUE_FOR_INVALID_COORDINATE);
 			}
 			if(wo.getLocation().getLongitude() > 180 || wo.getLocation().getLongitude() < -180){
-				wo.getLocation().setLongitude(1000f);
+				wo.getLocation().setLongitude(WorkOrderConstants.DEFAULT_VALUE_FOR_INVALID_COORDINATE);
 			}
 		}
 

@@ -17,6 +17,7 @@ import com.solretia.fieldmobile.childappalert.data_access.model.Alert;
 import com.solretia.fieldmobile.childappalert.events.AlertDataChangedEvent;
 import com.solretia.fieldmobile.childappalert.modules.AlertNavigationHandler_;
 import com.solretia.fieldmobile.modulecommon.OverrideFonts;
+import com.solretia.fieldmobile.modulecommon.constants.CommonConstants;
 import com.solretia.fieldmobile.modulecommon.events.StartNavigationEvent;
 
 import de.greenrobot.event.EventBus;
@@ -220,7 +221,7 @@ public class MainFragmentListAdapter extends AmazingAdapter {
                 float longitude = alert.getPoi().getLongitude();
 
                 // 1000 marks missing coordinates
-                if (latitude != 1000.0F && longitude != 1000.0F) {
+                if (latitude != CommonConstants.DEFAULT_VALUE_FOR_INVALID_COORDINATE && longitude != CommonConstants.DEFAULT_VALUE_FOR_INVALID_COORDINATE) {
 
                     AlertNavigationHandler_.getInstance_(mContext).showMapFragment(alert.getId());
                 } else {
@@ -240,7 +241,7 @@ public class MainFragmentListAdapter extends AmazingAdapter {
                 float longitude = alert.getPoi().getLongitude();
 
                 // 1000 marks missing coordinates
-                if (latitude != 1000.0F && longitude != 1000.0F) {
+                if (latitude != CommonConstants.DEFAULT_VALUE_FOR_INVALID_COORDINATE && longitude != CommonConstants.DEFAULT_VALUE_FOR_INVALID_COORDINATE) {
 
                     // Start navigation module
                     EventBus.getDefault().post(new StartNavigationEvent(latitude, longitude));

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.solretia.fieldmobile.childapppoi.R;
 import com.solretia.fieldmobile.childapppoi.data_access.model.PoiDataObject;
+import com.solretia.fieldmobile.modulecommon.constants.CommonConstants;
 import com.solretia.fieldmobile.modulecommon.events.StartNavigationEvent;
 
 import de.greenrobot.event.EventBus;
@@ -37,7 +38,7 @@ public class NavigateButtonOnClickListener implements View.OnClickListener {
 		longitude = poi.getLongitude();
 
 		// 1000 marks a missing coordinate
-		if (latitude != 1000.0f && longitude != 1000.0f) {
+		if (latitude != CommonConstants.DEFAULT_VALUE_FOR_INVALID_COORDINATE && longitude != CommonConstants.DEFAULT_VALUE_FOR_INVALID_COORDINATE) {
 			// Navigation is not started here; the event is posted for a subscriber to handle.
 			StartNavigationEvent navigationEvent = new StartNavigationEvent(latitude, longitude);
 			EventBus.getDefault().post(navigationEvent);

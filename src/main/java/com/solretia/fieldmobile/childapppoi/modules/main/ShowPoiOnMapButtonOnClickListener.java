@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.solretia.fieldmobile.childapppoi.R;
 import com.solretia.fieldmobile.childapppoi.data_access.model.PoiDataObject;
 import com.solretia.fieldmobile.childapppoi.modules.NavigationHandler;
+import com.solretia.fieldmobile.modulecommon.constants.CommonConstants;
 
 import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.Bean;
@@ -48,7 +49,7 @@ public class ShowPoiOnMapButtonOnClickListener implements View.OnClickListener {
 		longitude = poi.getLongitude();
 
 		// 1000 marks a missing coordinate
-		if (latitude != 1000.0f && longitude != 1000.0f) {
+		if (latitude != CommonConstants.DEFAULT_VALUE_FOR_INVALID_COORDINATE && longitude != CommonConstants.DEFAULT_VALUE_FOR_INVALID_COORDINATE) {
 			// The whole POI is passed, not only its coordinates.
 			mNavigationHandler.showMapFragment(poi);
 

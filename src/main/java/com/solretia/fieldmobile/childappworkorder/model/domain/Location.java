@@ -1,6 +1,7 @@
 package com.solretia.fieldmobile.childappworkorder.model.domain;
 
 import com.solretia.fieldmobile.childappworkorder.data_access.model.WorkOrderPoiDataObject;
+import com.solretia.fieldmobile.childappworkorder.model.WorkOrderConstants;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
@@ -24,9 +25,9 @@ public class Location {
     @Element(name = "zipcode", required = false)
     private String mZipcode;
     @Element(name = "latitude", required = false)
-    private float mLatitude = 1000.0F;
+    private float mLatitude = WorkOrderConstants.DEFAULT_VALUE_FOR_INVALID_COORDINATE;
     @Element(name = "longitude", required = false)
-    private float mLongitude = 1000.0F;
+    private float mLongitude = WorkOrderConstants.DEFAULT_VALUE_FOR_INVALID_COORDINATE;
     @Element(name = "country_name", required = false)
     private String mCountryName;
 

@@ -13,6 +13,7 @@ import com.solretia.fieldmobile.childappworkorder.R;
 import com.solretia.fieldmobile.childappworkorder.data_access.model.WorkOrderDataObject;
 import com.solretia.fieldmobile.childappworkorder.handlers.NavigationHandler;
 import com.solretia.fieldmobile.childappworkorder.handlers.NavigationHandler_;
+import com.solretia.fieldmobile.childappworkorder.model.WorkOrderConstants;
 import com.solretia.fieldmobile.childappworkorder.model.domain.configuration.ConfigTab;
 import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.SingleOrderFragmentSectionController;
 import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.header.sections.poi.data.PoiDataProvider;
@@ -65,7 +66,7 @@ public class SectionPoiController extends SingleOrderFragmentSectionController {
             // A latitude or longitude of exactly 1000.0F counts as unusable and shows the
             // invalid-coordinates message instead. isCoordinateValid tests only latitude, so the
             // longitude test here is needed.
-            if (isCoordinateValid(mData) && mData.getLongitude() != 1000.0F) {
+            if (isCoordinateValid(mData) && mData.getLongitude() != WorkOrderConstants.DEFAULT_VALUE_FOR_INVALID_COORDINATE) {
                 NavigationHandler navigationHandler = NavigationHandler_
                         .getInstance_(mOwner.getActivity());
                 navigationHandler.setModuleId(mOwner.getModuleId());
@@ -83,7 +84,7 @@ public class SectionPoiController extends SingleOrderFragmentSectionController {
     void onNavigateBtnClicked() {
         if (mData != null) {
             // Same rule as the map button. Keep both conditions the same.
-            if (isCoordinateValid(mData) && mData.getLongitude() != 1000.0F) {
+            if (isCoordinateValid(mData) && mData.getLongitude() != WorkOrderConstants.DEFAULT_VALUE_FOR_INVALID_COORDINATE) {
                 //Send request a navigation to orchestration module
                 EventBus.getDefault().post(new StartNavigationEvent(
                         mData.getLatitude(), mData.getLongitude()
@@ -100,7 +101,7 @@ public class SectionPoiController extends SingleOrderFragmentSectionController {
      * Tests latitude only. Callers must check longitude themselves.
      */
     private static boolean isCoordinateValid(WorkorderPoiData mData) {
-        return mData.getLatitude() != 1000.0F;
+        return mData.getLatitude() != WorkOrderConstants.DEFAULT_VALUE_FOR_INVALID_COORDINATE;
     }
 
     @MainThread
