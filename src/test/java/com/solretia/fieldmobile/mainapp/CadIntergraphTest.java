@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import standin.server.StandinServer;
 
 /**
- * The CAD module joined to the app (issue 19): carl (Shift + CAD) logs in against the stand-in
+ * The CAD module joined to the app: carl (Shift + CAD) logs in against the stand-in
  * server, whose Intergraph part answers for his shift's unit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -88,8 +88,8 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandinServer;
 
 /**
- * The main app's background jobs from their triggers, against the stand-in server in-process
- * (J4-J14): push, data pipeline, responses, version check, sync adapter, logs, connectivity,
+ * The main app's background jobs from their triggers, against the stand-in server in-process:
+ * push, data pipeline, responses, version check, sync adapter, logs, connectivity,
  * foreground refresh and logout.
  */
 @RunWith(RobolectricTestRunner.class)

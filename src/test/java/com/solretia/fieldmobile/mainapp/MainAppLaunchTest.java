@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import standin.server.StandinServer;
 
 /**
- * The app as the launcher starts it, against the stand-in server in-process (J2, J3, J20).
+ * The app as the launcher starts it, against the stand-in server in-process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainAppLaunchTest {

@@ -70,7 +70,7 @@ import org.robolectric.shadows.util.DataSource;
 import standin.server.StandinServer;
 
 /**
- * The main app's services for the modules (J15-J19): settings, user notifications, navigation,
+ * The main app's services for the modules: settings, user notifications, navigation,
  * scan and photo, runtime permissions; the app as the launcher starts it, logged in as anna.
  */
 @RunWith(RobolectricTestRunner.class)

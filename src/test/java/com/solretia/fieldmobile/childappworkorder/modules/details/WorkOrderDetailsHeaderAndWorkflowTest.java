@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
 import static com.solretia.fieldmobile.childappworkorder.data_access.model.enums.WorkorderSendingStatusEnum.SENDING_START_MSG;
 import static com.solretia.fieldmobile.childappworkorder.data_access.model.enums.WorkorderSendingStatusEnum.SENDING_TAKE_AND_START_MSG;
 
-/** Issue 13: opening an order, its header, the details tab and take / start / stop / realize. */
+/** Opening an order, its header, the details tab and take / start / stop / realize. */
 public class WorkOrderDetailsHeaderAndWorkflowTest extends WorkOrderDetailsTestBase {
 
     private String xml(int index) throws Exception {

@@ -55,7 +55,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** Issue 14: the allocations, items, files and signature tabs of a started order. */
+/** The allocations, items, files and signature tabs of a started order. */
 public class WorkOrderDetailsTabsTest extends WorkOrderDetailsTestBase {
 
     @Override

@@ -46,7 +46,7 @@ import java.util.TimeZone;
 import de.greenrobot.event.EventBus;
 
 /**
- * The order list pager as the module shows it, over orders stored by push messages (part 1).
+ * The order list pager as the module shows it, over orders stored by push messages.
  */
 public class WorkOrderListScreensTest extends WorkOrderTestBase {
 
