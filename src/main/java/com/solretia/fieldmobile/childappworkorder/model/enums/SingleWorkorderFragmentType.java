@@ -45,7 +45,7 @@ public enum SingleWorkorderFragmentType {
     /**
      * Returns null for an id not in the table, since SparseArray.get gives null for a missing key.
      */
-    public static SingleWorkorderFragmentType getWnumItem(final int pItemID) {
+    public static SingleWorkorderFragmentType getEnumItem(final int pItemID) {
 
         return lookup.get(pItemID);
 

@@ -42,7 +42,7 @@ public enum WorkordersListFragmentType {
         return this.mPositionInViewPager;
     }
 
-    public static SingleWorkorderFragmentType getWnumItem(final int pItemID) {
+    public static SingleWorkorderFragmentType getEnumItem(final int pItemID) {
 
         return lookup.get(pItemID);
 
