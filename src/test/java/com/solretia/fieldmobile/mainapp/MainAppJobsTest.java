@@ -51,6 +51,7 @@ import com.solretia.fieldmobile.mainapp.server.logging.PingAlarmReceiver;
 import com.solretia.fieldmobile.mainapp.server.modules.data.InsertFakeNotificationsTask;
 import com.solretia.fieldmobile.mainapp.server.modules.data.ModuleDataProcessor;
 import com.solretia.fieldmobile.mainapp.server.modules.data.ProcessDataTask;
+import com.solretia.fieldmobile.mainapp.server.modules.permissions.VersionsChecker;
 import com.solretia.fieldmobile.mainapp.server.modules.permissions.VersionsService;
 import com.solretia.fieldmobile.mainapp.ui.FragmentHelper;
 import com.solretia.fieldmobile.mainapp.ui.login.LoginFragment;
@@ -132,6 +133,7 @@ public class MainAppJobsTest {
         }
         clear(ProcessDataTask.class, "sInstance", null);
         clear(InsertFakeNotificationsTask.class, "sInstance", null);
+        clear(VersionsChecker.class, "sInstance", null);
         clear(ModuleDataProcessor.class, "sProcessorsMap", new HashMap<String, ModuleDataProcessor>());
         mData = mTemp.newFolder("data");
         try (Stream<Path> files = Files.walk(new File("stubs/data").toPath())) {
