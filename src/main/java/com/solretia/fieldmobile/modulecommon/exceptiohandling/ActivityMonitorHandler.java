@@ -133,7 +133,7 @@ public final class ActivityMonitorHandler implements Thread.UncaughtExceptionHan
                         logFatalExceptionsOnMainThread(exceptions, new Callable() {
                             @Override
                             public Object call() throws Exception {
-                                deleteSentExceptions(sentCount);
+                                deletePendingExceptions(sentCount);
                                 return null;
                             }
                         });
@@ -164,19 +164,6 @@ public final class ActivityMonitorHandler implements Thread.UncaughtExceptionHan
         return mPreferences.getInt(TAG_PREFS_APP_NUMBER_OF_EXCEPTIONS, 0);
     }
 
-    @Nullable
-    private ArrayList<String> getPendingExceptions() {
-        final int existingCount = getNrOfPendingExceptions();
-
-        // A count of 0 means nothing is stored. In that case the caller gets null, not an empty
-        // list.
-        if (existingCount == 0) {
-            return null;
-        }
-
-        return getExceptionsAsArrayList(existingCount);
-    }
-
     /**
      * Reads "exception1" through "exception<N>". Missing keys are skipped, so the list can be
      * shorter than nrOfExceptions.
@@ -196,21 +183,16 @@ public final class ActivityMonitorHandler implements Thread.UncaughtExceptionHan
         return result;
     }
 
-    private void deletePendingExceptions() {
+    /**
+     * Synchronized with storePendingException, so entries stored after the sent ones were read
+     * are kept: they are moved down to "exception1".
+     */
+    private synchronized void deletePendingExceptions(int sentCount) {
+        final int nrOfExceptions = getNrOfPendingExceptions();
         final SharedPreferences.Editor editor = mPreferences.edit();
         // clear() empties the whole "FieldMobileErrors" file, including the counter, so numbering
-        // starts again at 1.
+        // starts again at 1. It is applied before the puts below.
         editor.clear();
-        editor.apply();
-    }
-
-    /**
-     * Empties the file like deletePendingExceptions (clear() is applied before the puts), then
-     * moves the entries stored after the list was read down to "exception1", so they are kept.
-     */
-    private synchronized void deleteSentExceptions(int sentCount) {
-        final int nrOfExceptions = getNrOfPendingExceptions();
-        final SharedPreferences.Editor editor = mPreferences.edit().clear();
 
         for (int i = sentCount + 1; i <= nrOfExceptions; i++) {
             editor.putString(TAG_PREFS_APP_EXCEPTION + (i - sentCount), mPreferences.getString(TAG_PREFS_APP_EXCEPTION + i, null));

@@ -56,6 +56,8 @@ public class ListDataProvider
 
             // The size set above asks for 30 rows when parts is 0 or 10, and 35 rows when parts is
             // 15.
+            // Both maps are filled in place: allocations keyed by hour type code, employees keyed by
+            // employee number.
             HashMap<String, List<WorkOrderAllocationDataObject>> dbSections = new HashMap<>(); //key = HT code
             HashMap<String, CompanyEmployeeDataObject> employees = new HashMap<>(); //key = number
             retrieveFromDatabase(workorder, size, dbSections, employees);
@@ -77,33 +79,8 @@ public class ListDataProvider
         }
     }
 
-    /**
-     * A null list counts as 0 items.
-     */
-    private int countItems(List<Section> sections) {
-        int nrItems = 0;
-        if (sections != null) {
-            for (Section section : sections) {
-                nrItems += section.getSize();
-            }
-        }
-        return nrItems;
-    }
-
     private static boolean checkEditable(WorkOrderDataObject workOrder) {
         return workOrder.isEditable();
-    }
-
-    /**
-     * Both maps are filled in place: allocations keyed by hour type code, employees keyed by
-     * employee number.
-     */
-    private List<Section> getSections(WorkOrderDataObject workOrder, int size) throws SQLException {
-        HashMap<String, List<WorkOrderAllocationDataObject>> dbSections = new HashMap<>(); //key = HT code
-        HashMap<String, CompanyEmployeeDataObject> employees = new HashMap<>(); //key = number
-        retrieveFromDatabase(workOrder, size, dbSections, employees);
-        List<Section> sections = mapToViewModel(dbSections, employees);
-        return sections;
     }
 
     private void retrieveFromDatabase(WorkOrderDataObject workOrder, int size, HashMap<String, List<WorkOrderAllocationDataObject>> dbSections,
