@@ -89,6 +89,7 @@ public class IncidentPushModuleTest {
 
         Incident stored = IncidentDatabaseManager_.getInstance_(mHost.activity()).get();
         assertEquals("Structure fire", stored.getName());
+        assertEquals(stored.getId(), stored.getDetails().getIncident().getId());
         assertEquals(1, IncidentDatabaseManager_.getInstance_(mHost.activity()).count());
         assertEquals(1, mProvider.getDetailsProvider(mHost.activity()).countUnreadMessages());
         assertEquals(2, mHost.notifier.notified.size());

@@ -4,6 +4,7 @@ import com.solretia.fieldmobile.childappgpspush.IncidentLogger;
 import com.solretia.fieldmobile.childappgpspush.data_access.model.Incident;
 import com.solretia.fieldmobile.childappgpspush.data_access.model.IncidentDetails;
 import com.solretia.fieldmobile.childappgpspush.data_access.model.IncidentDetailsComment;
+import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
@@ -41,11 +42,14 @@ public class IncidentDatabaseManager {
      */
     public int add(Incident incident) throws SQLException {
         // Creating the incident also inserts its details first, through foreignAutoCreate, so the
-        // details id is set before the comments below are stored.
+        // details id is set before the comments below are stored. The details row is written
+        // again once the incident has its id, so that its parent column holds that id.
         int result = mIncidentDatabaseHelper.getIncidentDao().create(incident);
         if (result == 1) {
             IncidentDetails incidentDetails = incident.getDetails();
             if (incidentDetails != null) {
+                Dao<IncidentDetails, Integer> incidentDetailsDao = mIncidentDatabaseHelper.getDao(IncidentDetails.class);
+                incidentDetailsDao.update(incidentDetails);
                 Collection<IncidentDetailsComment> incidentDetailsComments = incidentDetails.getComments();
                 if (incidentDetailsComments != null) {
                     // Comments are not cascaded by the incident insert and are created here one by
