@@ -24,6 +24,9 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.solretia.fieldmobile.childapppoi.data_access.PoiSharedPrefOps_;
 import com.solretia.fieldmobile.childapppoi.data_access.db.PoiDatabaseHelper_;
 import com.solretia.fieldmobile.childapppoi.data_access.db.PoiDatabaseManager_;
+import com.solretia.fieldmobile.childapppoi.dataaccess.DatabaseHelper;
+import com.solretia.fieldmobile.childapppoi.dataaccess.PoisAdapter;
+import com.solretia.fieldmobile.childapppoi.dataaccess.model.PoiDataObject;
 import com.solretia.fieldmobile.childapppoi.implementations.PoiImplementationsProvider;
 import com.solretia.fieldmobile.mainapp.MainAppActivity;
 import com.solretia.fieldmobile.mainapp.Module;
@@ -35,6 +38,7 @@ import com.solretia.fieldmobile.modulecommon.interfaces.modules.IModuleHandler;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -145,6 +149,22 @@ public class PoiModuleTest {
         sync(poi(1, "Bakery renamed", "Food", 0, 0) + poi(3, "Cafe", "Food", 52f, 5f));
         await(() -> rows() == 3);
         assertEquals("Bakery", rowText(1, R.id.poiNameTextView));
+    }
+
+    @Test
+    public void batchOfNewPoisKeepsEachPoisValues() {
+        DatabaseHelper.setContext(mActivity);
+        PoiDataObject bakery = new PoiDataObject();
+        bakery.setPoiId(1);
+        bakery.setName("Bakery");
+        PoiDataObject anvil = new PoiDataObject();
+        anvil.setPoiId(2);
+        anvil.setName("Anvil");
+        PoisAdapter adapter = new PoisAdapter();
+        adapter.insertOrUpdateAll(new ArrayList<>(Arrays.asList(bakery, anvil)));
+        assertEquals("Bakery", adapter.getRecordByPoiId(1).getName());
+        assertEquals("Anvil", adapter.getRecordByPoiId(2).getName());
+        DatabaseHelper.removeInstance();
     }
 
     @Test

@@ -131,11 +131,12 @@ abstract class AbstractDatabaseAdapter<T extends SimpleDataObject> {
 
         try {
             mDatabase.beginTransaction();
+            int position = 0;
 
             for (T record: recordsList) {
-                // Values are looked up by the record's local id, so contentValuesList must be
-                // keyed the same way.
-                contentValues = contentValuesList.get(record.getId());
+                // Values are looked up by the record's position in the list, so contentValuesList
+                // must be keyed the same way.
+                contentValues = contentValuesList.get(position++);
                 insertOrUpdate(tableName, record, contentValues);
             }
 

@@ -77,8 +77,8 @@ public class PoisAdapter extends AbstractDatabaseAdapter<PoiDataObject> {
     }
 
     public void insertOrUpdateAll (ArrayList<PoiDataObject> pois) {
-        // Values are keyed by each record's local id, and batchInsertOrUpdate reads them back by
-        // the same key. Records sharing an id share the last values put.
+        // Values are keyed by each record's position in the list, and batchInsertOrUpdate reads
+        // them back by the same key, so new records that all share the default id keep their own.
         SparseArray<ContentValues> contentValuesList = new SparseArray<>(pois.size());
 
         for (PoiDataObject recordObject: pois) {
@@ -95,7 +95,7 @@ public class PoisAdapter extends AbstractDatabaseAdapter<PoiDataObject> {
             contentValues.put(PoisTableDefs.Columns.latitude.getName(), recordObject.getLatitude());
             contentValues.put(PoisTableDefs.Columns.longitude.getName(), recordObject.getLongitude());
 
-            contentValuesList.put(recordObject.getId(), contentValues);
+            contentValuesList.put(contentValuesList.size(), contentValues);
         }
 
         super.batchInsertOrUpdate("pois", pois, contentValuesList);
