@@ -217,14 +217,19 @@ public class LogMessageAdapter extends AbstractDatabaseAdapter<MessageLogDataObj
     }
 
     /**
-     * Marks every row in the table, not only the rows a caller has read, so deleteAllMarkedForSend
-     * will later remove all of them.
+     * Marks only the rows of the given objects, so rows that were not read, or were inserted after
+     * the read, stay at 0 and survive deleteAllMarkedForSend.
      */
-    public void updateMarkAllForSend() {
+    public void updateMarkAllForSend(ArrayList<MessageLogDataObject> objects) {
         ContentValues values = new ContentValues();
         values.put(LogMessageTableDefs.Columns.sendInProgress.getName(), 1);
 
-        update("log_message", values, null, null);
+        ArrayList<String> idsList = new ArrayList<>(objects.size());
+        for (MessageLogDataObject dataObject : objects) {
+            idsList.add(String.valueOf(dataObject.getId()));
+        }
+
+        batchUpdate("log_message", values, LogMessageTableDefs.Columns.id.getName(), idsList);
     }
 
     /**
@@ -240,7 +245,7 @@ public class LogMessageAdapter extends AbstractDatabaseAdapter<MessageLogDataObj
     }
 
     /**
-     * Deletes every row whose flag is 1. After updateMarkAllForSend, that is the whole table.
+     * Deletes every row whose flag is 1, that is the rows updateMarkAllForSend marked.
      */
     public void deleteAllMarkedForSend() {
         String where = LogMessageTableDefs.Columns.sendInProgress.getName() + " = ?";

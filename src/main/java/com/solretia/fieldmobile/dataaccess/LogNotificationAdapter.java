@@ -157,16 +157,20 @@ public class LogNotificationAdapter extends AbstractDatabaseAdapter<Notification
     }
 
     /**
-     * Sets sendInProgress for all stored log notification objects to true (1).
+     * Sets sendInProgress to true (1) for the given log notification objects only. Rows that were
+     * not read, or were inserted after the read, keep 0 and survive deleteAllMarkedForSend.
      */
-    public void updateMarkAllForSend() {
+    public void updateMarkAllForSend(ArrayList<NotificationLogDataObject> objects) {
         ContentValues updateContent = new ContentValues();
 
-        // There is no where clause, so every row is marked, including rows never returned by a
-        // fetch. Rows inserted after this call keep 0 and survive deleteAllMarkedForSend.
         updateContent.put(LogNotificationTableDefs.Columns.sendInProgress.getName(), 1);
 
-        update("log_notification", updateContent, null, null);
+        ArrayList<String> idsList = new ArrayList<>(objects.size());
+        for (NotificationLogDataObject dataObject : objects) {
+            idsList.add(String.valueOf(dataObject.getId()));
+        }
+
+        batchUpdate("log_notification", updateContent, LogNotificationTableDefs.Columns.id.getName(), idsList);
     }
 
     /**

@@ -46,6 +46,7 @@ import com.solretia.fieldmobile.childappworkorder.modules.ConfigurationHandler_;
 import com.solretia.fieldmobile.childappworkorder.modules.details.SingleFragmentsAdapter;
 import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.allocations.SingleOrderAllocationsFragment;
 import com.solretia.fieldmobile.dataaccess.AppsAdapter;
+import com.solretia.fieldmobile.dataaccess.LogMessageAdapter;
 import com.solretia.fieldmobile.mainapp.server.logging.LogSender;
 import com.solretia.fieldmobile.mainapp.server.logging.PingAlarmReceiver;
 import com.solretia.fieldmobile.mainapp.server.modules.data.InsertFakeNotificationsTask;
@@ -315,6 +316,11 @@ public class MainAppJobsTest {
         mController = AppHost.launch();
         mActivity = mController.get();
         AppHost.idleFor(500);
+        LogMessageAdapter messageLogs = new LogMessageAdapter();
+        for (int i = 0; i < 25; i++) {
+            messageLogs.insertRecordOrIncreaseRetriesCount(900 + i, i, 1, 1, "2026-12-17 10:00:00", "2026-12-17 09:59:00");
+            messageLogs.updateRecordSetTimeDownloadFinished(900 + i, i, 1, 1, "2026-12-17 10:00:01");
+        }
 
         Bundle logs = new Bundle();
         logs.putBoolean("SEND_LOGS", true);
@@ -324,6 +330,8 @@ public class MainAppJobsTest {
                 && !mServer.getData().received("pings").isEmpty()
                 && mServer.getData().received("logs/common").toString().contains("crashed on the main thread"));
         assertTrue("the crash report is sent once", mApp.getSharedPreferences("FieldMobileErrors", Context.MODE_PRIVATE).getAll().isEmpty());
+        await(() -> messageLogs.getAllRecords().size() < 20);
+        assertTrue("only the 20 message logs sent are deleted", messageLogs.getAllRecords().size() >= 5);
     }
 
     @Test
@@ -386,7 +394,20 @@ public class MainAppJobsTest {
         Robolectric.buildService(FcmMessagingService.class, new RemoteMessage(data).toIntent()).create().startCommand(0, 1);
 
         assertLoggedOut();
-        assertEquals(LogoutPopupActivity.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+        Intent popupIntent = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(LogoutPopupActivity.class.getName(), popupIntent.getComponent().getClassName());
+
+        ActivityController<LogoutPopupActivity> popup = Robolectric.buildActivity(LogoutPopupActivity.class, popupIntent).setup();
+        startedActivities();
+        popup.recreate();
+        assertFalse("a rotation starts no second popup", startedActivities().contains(LogoutPopupActivity.class.getName()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.idle();
+        assertTrue(popup.get().isFinishing());
+
+        LogoutPopupActivity again = Robolectric.buildActivity(LogoutPopupActivity.class, popupIntent).setup().get();
+        assertTrue(startedActivities().contains(MainAppActivity_.class.getName()));
+        assertTrue("a confirmed popup leaves for the main activity", again.isFinishing());
     }
 
     @Test
@@ -397,6 +418,17 @@ public class MainAppJobsTest {
     }
 
     // ---- helpers
+
+    /** The classes of the activities started since the last call. */
+    private List<String> startedActivities() {
+        List<String> started = new ArrayList<String>();
+        for (Intent intent; (intent = shadowOf(mApp).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null) {
+                started.add(intent.getComponent().getClassName());
+            }
+        }
+        return started;
+    }
 
     private void login(String user, String password) throws Exception {
         AppHost.login(mActivity, user, "demo", password);

@@ -133,7 +133,7 @@ public final class LogSender {
         ConnectivityManager cm = (ConnectivityManager) mOwner.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (messageLogs != null && !messageLogs.isEmpty() && DeviceUtil.hasInternetConnectivity(cm)) {
-            databaseAdapter.updateMarkAllForSend();
+            databaseAdapter.updateMarkAllForSend(messageLogs);
 
             ActivityMonitorMessagePostParams requestParams = convertToMessageDomainModel(messageLogs);
             mActivityService.sendMessageLogs(mServiceBaseURL, requestParams, new SendMessageLogsCallback(mOwner));
@@ -145,7 +145,7 @@ public final class LogSender {
         ArrayList<NotificationLogDataObject> notificationLogs = databaseAdapter.getAllRecordsNotScheduledForSending();
 
         if (notificationLogs != null && !notificationLogs.isEmpty()) {
-            databaseAdapter.updateMarkAllForSend();
+            databaseAdapter.updateMarkAllForSend(notificationLogs);
 
             ActivityMonitorNotificationPostParams requestParams = convertToNotificationDomainModel(notificationLogs);
             mActivityService.sendNotificationLogs(mServiceBaseURL, requestParams, new SendNotificationLogsCallback(mOwner));
