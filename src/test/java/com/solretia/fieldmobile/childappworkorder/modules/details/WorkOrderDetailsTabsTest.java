@@ -30,6 +30,7 @@ import com.solretia.fieldmobile.childappworkorder.data_access.model.ItemDataObje
 import com.solretia.fieldmobile.childappworkorder.data_access.model.WorkOrderAllocationDataObject;
 import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.allocations.SingleOrderAllocationsFragment;
 import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.allocations.sections.list.data.BaseAllocation;
+import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.allocations.sections.dialog_save.AllocationDetailsDialogFragment;
 import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.details.SingleOrderDetailsFragment;
 import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.files.SingleOrderFilesFragment;
 import com.solretia.fieldmobile.childappworkorder.modules.details.tabs.files.sections.list.data.FileItem;
@@ -189,6 +190,11 @@ public class WorkOrderDetailsTabsTest extends WorkOrderDetailsTestBase {
 
         name.setText("Max Eight");
         await(() -> employees.findViewById(R.id.singleOrder_fEmployeeSelection_inputBtnOk).isEnabled());
+        name.setText("Max Eight ");
+        Thread.sleep(1000);
+        assertTrue("the lookup after the pause changes the views on the main thread only",
+                employees.findViewById(R.id.singleOrder_fEmployeeSelection_inputBtnOk).isEnabled());
+        await(() -> employees.findViewById(R.id.singleOrder_fEmployeeSelection_inputBtnOk).isEnabled());
         employees.findViewById(R.id.singleOrder_fEmployeeSelection_inputBtnOk).performClick();
         idle();
         ((CompoundButton) details.findViewById(R.id.singleOrder_fAllocations_saveDlg_checked)).setChecked(true);
@@ -196,6 +202,7 @@ public class WorkOrderDetailsTabsTest extends WorkOrderDetailsTestBase {
         details.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "1".equals(db.getAllocation(check.getId()).getValue()));
         assertEquals("E8", db.getAllocation(check.getId()).getEmployeeNumber());
+        await(() -> !AllocationDetailsDialogFragment.isDialogVisible());
     }
 
     @Test

@@ -149,20 +149,26 @@ public class EmployeeSelectionDialogFragment extends DialogFragment {
             public void afterTextChanged(final Editable editable) {
                 // Delay the lookup until typing has paused
                 timer = new java.util.Timer();
-                // The lookup starts 600 ms after the last edit. It clears the previous match and
-                // disables OK until a result arrives. A blank name only hides the error.
+                // The lookup starts 600 ms after the last edit, on the UI thread, which owns the
+                // views. It clears the previous match and disables OK until a result arrives. A
+                // blank name only hides the error.
                 timer.schedule(
                         new TimerTask() {
                             @Override
                             public void run() {
-                                String name = editable.toString().trim();
-                                mTypedEmployee = null;
-                                mInputOkBtn.setEnabled(false);
-                                if (name.isEmpty()) {
-                                    mInputErrorView.setVisibility(View.GONE);
-                                } else {
-                                    lookupEmployee(name);
-                                }
+                                mInputEmployeeNameView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        String name = editable.toString().trim();
+                                        mTypedEmployee = null;
+                                        mInputOkBtn.setEnabled(false);
+                                        if (name.isEmpty()) {
+                                            mInputErrorView.setVisibility(View.GONE);
+                                        } else {
+                                            lookupEmployee(name);
+                                        }
+                                    }
+                                });
                             }
                         },
                         600

@@ -97,8 +97,9 @@ public class AllocationDetailsDialogFragment extends DialogFragment {
     private View mDialogSavingView;
     private boolean mIsEditable;
     /**
-     * These are static, so they hold the values from the latest newInstance call. They are shared
-     * by all instances and are not written to the state bundle.
+     * These are static, so they are shared by all instances and are not written to the state
+     * bundle. The ids hold the values from the latest newInstance call; isDialogOn is true while a
+     * dialog exists.
      */
     private static boolean isDialogOn;
     private static String workorderExternalID;
@@ -140,9 +141,10 @@ public class AllocationDetailsDialogFragment extends DialogFragment {
 
     @Override
     public AppCompatDialog onCreateDialog(final Bundle savedInstanceState) {
-        // The preference flag stays true from dialog creation until onDismiss or onDestroy sets it
-        // back to false.
+        // The preference flag and isDialogOn stay true from dialog creation until onDismiss or
+        // onDestroy sets them back to false.
         mSharedPreferences.saveAllocationDetailsDialogFragmentState(true);
+        isDialogOn = true;
 
         // The first creation reads the arguments. A recreation reads the same values back from the
         // saved state.
@@ -273,6 +275,7 @@ public class AllocationDetailsDialogFragment extends DialogFragment {
 
         // Reset the shared preference
         mSharedPreferences.saveAllocationDetailsDialogFragmentState(false);
+        isDialogOn = false;
     }
 
     @Override
@@ -281,6 +284,7 @@ public class AllocationDetailsDialogFragment extends DialogFragment {
 
         // Reset the shared preference
         mSharedPreferences.saveAllocationDetailsDialogFragmentState(false);
+        isDialogOn = false;
     }
 
     /**
@@ -385,9 +389,9 @@ public class AllocationDetailsDialogFragment extends DialogFragment {
     }
 
     /**
-     * Showing the saving state is one-way: it hides every button and sets mIsEditable to false for
-     * good. Call it only after onShow has set mPositiveButton. Follow it with
-     * updateEditableProperties so the views reflect the new flag.
+     * Showing the saving state hides every button and sets mIsEditable to false; only
+     * onSaveFailed gives them back. Call it only after onShow has set mPositiveButton. Follow it
+     * with updateEditableProperties so the views reflect the new flag.
      */
     private void updateIsSaving(final boolean isSaving) {
         mDialogSavingView.setVisibility(isSaving ? View.VISIBLE : View.GONE);
@@ -411,7 +415,7 @@ public class AllocationDetailsDialogFragment extends DialogFragment {
     /**
      * Runs on a background thread. The date comes from the date view. Hour and minute are replaced
      * only when a start time exists, so other content types keep the current clock time of day.
-     * Any exception is logged and the dialog is not dismissed.
+     * Any exception is logged and the form is given back, so the user can retry or cancel.
      */
     @Background
     void saveData() {
@@ -455,6 +459,7 @@ public class AllocationDetailsDialogFragment extends DialogFragment {
             dismissDialog();
         } catch (Exception e) {
             WorkOrderLogger.logException("ProcessData", e);
+            onSaveFailed();
         }
 
     }
@@ -463,6 +468,23 @@ public class AllocationDetailsDialogFragment extends DialogFragment {
     void dismissDialog() {
         if (isAdded()) {
             dismiss();
+        }
+    }
+
+    @UiThread(propagation = UiThread.Propagation.REUSE)
+    void onSaveFailed() {
+        if (isAdded()) {
+            mIsEditable = true;
+            updateIsSaving(false);
+            mPositiveButton.setVisibility(View.VISIBLE);
+            if (mNegativeButton != null) {
+                mNegativeButton.setVisibility(View.VISIBLE);
+            }
+            if (mNeutralButton != null) {
+                mNeutralButton.setVisibility(View.VISIBLE);
+            }
+            updateEditableProperties();
+            validateData();
         }
     }
 

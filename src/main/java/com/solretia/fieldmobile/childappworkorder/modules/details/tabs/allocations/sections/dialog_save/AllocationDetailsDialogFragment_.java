@@ -135,6 +135,24 @@ public final class AllocationDetailsDialogFragment_
         );
     }
 
+    @Override
+    void onSaveFailed() {
+        if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            AllocationDetailsDialogFragment_.super.onSaveFailed();
+            return;
+        }
+        handler_.post(new Runnable() {
+
+
+            @Override
+            public void run() {
+                AllocationDetailsDialogFragment_.super.onSaveFailed();
+            }
+
+        }
+        );
+    }
+
     public static class FragmentBuilder_
         extends FragmentBuilder<FragmentBuilder_, AllocationDetailsDialogFragment>
     {
