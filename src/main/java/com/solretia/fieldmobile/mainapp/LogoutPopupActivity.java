@@ -96,6 +96,8 @@ public class LogoutPopupActivity extends AppCompatActivity {
             // stacking a new one.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
+            // Nothing is left to confirm, so the popup does not stay behind the main activity.
+            finish();
         }
     }
 
@@ -103,9 +105,9 @@ public class LogoutPopupActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Any destruction before confirmation, a configuration change included, relaunches the
-        // popup with the same message.
-        if (!mIsDialogClosed){
+        // Any destruction before confirmation relaunches the popup with the same message, except a
+        // configuration change, after which the system recreates it itself.
+        if (!mIsDialogClosed && !isChangingConfigurations()){
             Intent newIntent = new Intent(this, LogoutPopupActivity.class);
             newIntent.putExtra(MESSAGE, mLogOutMessage);
             startActivity(newIntent);
