@@ -1,5 +1,6 @@
 package com.solretia.fieldmobile.mainapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,7 @@ import com.solretia.fieldmobile.childappintercad.modules.map.MapFragment_;
 import com.solretia.fieldmobile.dataaccess.HttpRequestsAdapter;
 import com.solretia.fieldmobile.dataaccess.model.status.HttpRequestStatusType;
 import com.solretia.fieldmobile.mainapp.helpers.UserHelper;
+import com.solretia.fieldmobile.mainapp.server.modules.data.CadOperations;
 import com.solretia.fieldmobile.mainapp.ui.FragmentHelper;
 import com.solretia.fieldmobile.modulecommon.preferences.UserPreferences;
 
@@ -170,6 +172,26 @@ public class CadIntergraphTest {
         }, 10000));
         assertEquals("Fire alarm", CadDatabaseManager_.getInstance_(mActivity).get().getName());
         assertTrue(requests.getAllRecordsFor(CAD).isEmpty());
+    }
+
+    @Test
+    public void aNewShiftNotYetRegisteredAsksForItsEventsFromTheStart() throws Exception {
+        pushIntergraphUpdates();
+        final HttpRequestsAdapter requests = new HttpRequestsAdapter();
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "12".equals(UserPreferences.getInstance().getIntergraphRegisteredShift()) && requests.getAllRecordsFor(CAD).isEmpty();
+            }
+        }, 10000));
+        new com.solretia.fieldmobile.dataaccess.AppsAdapter().updateSequenceToken(CAD, "77");
+        UserPreferences.getInstance().setFCMRegistrationID("");
+        SharedPreferencesOperations.getInstance(mActivity).setCurrentShiftNumber("13");
+        ConnectivityManager connectivity = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        CadOperations.requestData(mActivity, Module.Shift);
+        assertArrayEquals(new String[]{"13", "0"}, requests.getAllRecordsFor(CAD).get(0).getUrlParams());
     }
 
     @Test

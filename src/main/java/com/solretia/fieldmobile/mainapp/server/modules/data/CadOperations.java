@@ -85,7 +85,8 @@ public class CadOperations {
                 }
             }
 
-            String token = appsAdapter.getSequenceToken(cadId);
+            // the sequence token belongs to the registered unit; another shift starts from 0
+            String token = shift.equals(preferences.getIntergraphRegisteredShift()) ? appsAdapter.getSequenceToken(cadId) : null;
             HttpRequestDataObject request = new HttpRequestDataObject();
             request.setRequestIdentifier(UUID.randomUUID().toString());
             request.setRequestType(HttpRequestType.GET);
