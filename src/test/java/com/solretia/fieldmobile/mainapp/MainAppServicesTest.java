@@ -148,6 +148,11 @@ public class MainAppServicesTest {
         Uri ringtone = Uri.parse("content://media/internal/audio/media/7");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mActivity, ringtone), new ShadowMediaPlayer.MediaInfo(1000, 0));
         click("soundPicker");
+        ShadowActivity.IntentForResult silent = shadowOf(mActivity).getNextStartedActivityForResult();
+        shadowOf(mActivity).receiveResult(silent.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(mActivity.getString(R.string.mainapp_sound_picker_silent_mode), ((PreferenceFragmentCompat) ((AppCompatActivity) mActivity)
+                .getSupportFragmentManager().findFragmentById(R.id.content_frame)).findPreference("soundPicker").getSummary().toString());
+        click("soundPicker");
         ShadowActivity.IntentForResult picker = shadowOf(mActivity).getNextStartedActivityForResult();
         shadowOf(mActivity).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, ringtone));

@@ -391,14 +391,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
 	private void updateSoundPref() {
 		String uriSound = mUserPreferences.getSoundUriPath();
-		// Null and empty stored values both take the default branch below, as does the system
-		// ringtone settings URI.
+		mSoundPathPreference.setTitle(R.string.mainapp_pref_key_title_sound);
+		// An empty stored value is the picker's "Silent", which plays nothing. A null stored value
+		// takes the default branch below, as does the system ringtone settings URI.
 		if (uriSound != null) {
 			if (uriSound.isEmpty()) {
-				uriSound = null;
+				mSoundPathPreference.setSummary(R.string.mainapp_sound_picker_silent_mode);
+				return;
 			}
 		}
-		mSoundPathPreference.setTitle(R.string.mainapp_pref_key_title_sound);
 		if (uriSound == null || uriSound.equals("content://settings/system/ringtone")
 				|| uriSound.equals(Settings.System.DEFAULT_NOTIFICATION_URI.toString())) {
 			// For the default case, the summary names the device's current default sound of that
