@@ -79,8 +79,10 @@ public class PartiallySelectedCheckBox extends CheckBox {
 	 */
 	public void setPartiallyChecked() {
 		setCheckedWithoutNotifyingListener(false);
-		// Must follow the call above, because setChecked resets this flag to false.
+		// Must follow the call above, because setChecked resets this flag to false. The refresh
+		// then shows the partial look.
 		mIsPartiallyChecked = true;
+		refreshDrawableState();
 	}
 	
 	/**

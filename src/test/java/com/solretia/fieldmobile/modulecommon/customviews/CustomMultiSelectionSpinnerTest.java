@@ -84,6 +84,8 @@ public class CustomMultiSelectionSpinnerTest {
         assertFalse(preview.isPartiallyChecked());
         assertFalse(showsPartialState(preview));
         assertEquals(mActivity.getString(R.string.common_txt_spinner_all_selected), preview.getText().toString());
+        preview.setPartiallyChecked();
+        assertTrue(showsPartialState(preview));
     }
 
     @Test
