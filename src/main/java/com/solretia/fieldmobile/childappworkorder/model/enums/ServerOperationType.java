@@ -35,7 +35,7 @@ public enum ServerOperationType {
         return mOperation;
     }
 
-    public static ServerOperationType getEnumItem(final int pItemID) {
+    public static ServerOperationType getEnumItem(final String pItemID) {
 
         return lookup.get(pItemID);
 

@@ -17,10 +17,10 @@ public enum WorkordersListFragmentType {
     LIST(7, 3);
 
 
-    private static SparseArray<SingleWorkorderFragmentType> lookup = new SparseArray<SingleWorkorderFragmentType>();
+    private static SparseArray<WorkordersListFragmentType> lookup = new SparseArray<WorkordersListFragmentType>();
 
     static {
-        for (SingleWorkorderFragmentType item : SingleWorkorderFragmentType.values()) {
+        for (WorkordersListFragmentType item : WorkordersListFragmentType.values()) {
             lookup.put(item.getID(), item);
         }
     }
@@ -42,7 +42,7 @@ public enum WorkordersListFragmentType {
         return this.mPositionInViewPager;
     }
 
-    public static SingleWorkorderFragmentType getEnumItem(final int pItemID) {
+    public static WorkordersListFragmentType getEnumItem(final int pItemID) {
 
         return lookup.get(pItemID);
 
